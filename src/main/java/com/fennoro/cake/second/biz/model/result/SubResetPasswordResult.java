@@ -1,0 +1,7 @@
+package com.fennoro.cake.second.biz.model.result;
+
+/**
+ * Adds no fields; only what BaseResult carries is available from it.
+ */
+public class SubResetPasswordResult extends BaseResult {
+}
