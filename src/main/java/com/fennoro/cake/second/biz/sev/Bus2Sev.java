@@ -106,7 +106,7 @@ public class Bus2Sev {
         String mode = IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName();
         String[] arrayList ;
 
-        if(AccountTypeEnum.ACCOUNT_SUB.getId().equals(UserInfo.getAccountType())){
+        if(AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType()))){
             if(isFlow){
                 arrayList = CakeUtil.getCacheArray("sub_cache_user_city_flow");
                 ipTurnTag = IpModeTagEnum.IP_MODE_TAG_FLOW.getValue();

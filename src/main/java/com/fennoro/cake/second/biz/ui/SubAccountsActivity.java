@@ -151,7 +151,7 @@ public class SubAccountsActivity extends BaseActivity
 
     /**
      * Sends the current search text with the current page. This method never changes pageStart, so
-     * the search button and the dialog callback re-query whatever page was last set.
+     * the search button, 1062 and the dialog callback set page 1 first.
      */
     private void refresh() {
         Cmd2Sev.querySubAccounts(
@@ -186,10 +186,11 @@ public class SubAccountsActivity extends BaseActivity
                 }
                 break;
             case 1062: // re-query requested
+                pageStart = 1;
                 refresh();
                 break;
-            // Posts 1062, which this same handler turns into a new query with the current filter
-            // and page.
+            // Posts 1062, which this same handler turns into a new query of page 1 with the current
+            // filter.
             case 1057: // new sub account created
                 EventBus.getDefault().post(
                         new EventBusModel<>(1062, 0));
@@ -233,6 +234,7 @@ public class SubAccountsActivity extends BaseActivity
                 new SubAccountInfoDialog(this).show();
                 break;
             case R.id.sub_account_search:
+                pageStart = 1;
                 refresh();
                 break;
         }
@@ -240,10 +242,11 @@ public class SubAccountsActivity extends BaseActivity
 
     /**
      * Runs when the new-account dialog calls back through SubAccountListener. It re-queries
-     * without resetting the page.
+     * page 1.
      */
     @Override
     public void callback() {
+        pageStart = 1;
         refresh();
     }
 }

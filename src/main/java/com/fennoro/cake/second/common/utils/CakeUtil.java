@@ -393,7 +393,7 @@ public class CakeUtil {
         ACache mCache = AngApplication.Companion.getACache();
         if (mCache != null) {
             String str = mCache.getAsString(key);
-            if (str == null) {
+            if (str == null || str.isEmpty()) {
                 return CakeConstant.EMPTY_ARRAY;
             } else {
                 return str.split(",");

@@ -41,8 +41,8 @@ public class SubConnectNumDialog extends AlertDialog implements View.OnClickList
         mConnectNum = view.findViewById(R.id.group_sub_connect_num);
         mCancel = view.findViewById(R.id.sub_connect_num_cancel);
         mSave = view.findViewById(R.id.sub_connect_num_save);
-        mConnectNum.setAmount(connectNum);
         mConnectNum.init(0, 500);
+        mConnectNum.setAmount(connectNum);
         mCancel.setOnClickListener(this);
         mSave.setOnClickListener(this);
     }

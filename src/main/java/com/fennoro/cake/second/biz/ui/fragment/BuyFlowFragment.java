@@ -177,6 +177,19 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PayQRCodeActivity answers RESULT_OK (-1) on its confirm button.
+        if (requestCode == CakeConstant.RESULT_CODE_QR_CODE) {
+            if (resultCode == -1) {
+                EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+            } else {
+                CakeUtil.SnackBarPrompt(m_container, "用户取消支付", -1);
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel eventBusModel) {
         switch (eventBusModel.getTag()) {
@@ -336,12 +349,12 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
 
             // 套餐列表
             case 1208: {
-                // The data is cast unchecked to a packet list; tag 1210 is posted only after the
+                // The data is cast unchecked to a packet list; tag 3210 is posted only after the
                 // list is applied.
                 refreshList((List<PacketResult>) (eventBusModel.getData()));
 
                 // 更新加载信息
-                EventBus.getDefault().post(new EventBusModel<>(1210, 0));
+                EventBus.getDefault().post(new EventBusModel<>(3210, 0));
                 break;
             }
 

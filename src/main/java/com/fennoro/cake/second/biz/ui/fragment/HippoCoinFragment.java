@@ -361,6 +361,19 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PayQRCodeActivity answers RESULT_OK (-1) on its confirm button.
+        if (requestCode == CakeConstant.RESULT_CODE_QR_CODE) {
+            if (resultCode == -1) {
+                EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+            } else {
+                CakeUtil.SnackBarPrompt(m_container, "用户取消支付", Snackbar.LENGTH_SHORT);
+            }
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Cmd2Sev.getHippoCoin(1304);

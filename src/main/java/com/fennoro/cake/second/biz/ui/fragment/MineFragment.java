@@ -121,7 +121,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         //判断登录类型
         m_tvDeviceCode.setText(UserInfo.getUserUuid());
         // Sub accounts lose the sub-account, purchase-record and reconnect-setting entries.
-        if (AccountTypeEnum.ACCOUNT_SUB.getId().equals(UserInfo.getAccountType())) {
+        if (AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType()))) {
             llSubAccountSet.setVisibility(View.GONE);
             llSubAccountRecord.setVisibility(View.GONE);
             llBuyRecord.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Integer proxyNum;
                 Float totalAmount;
 
-                if (AccountTypeEnum.ACCOUNT_SUB.getId().equals(UserInfo.getAccountType())) {
+                if (AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType()))) {
                     phone = userMineBO.getUsername();
                     // A sub account shows the smaller of its two counts, e.g. proxyNum 5 and
                     // subProxyNum 3 shows 3. A zero amount makes updateUserMine drop the spending

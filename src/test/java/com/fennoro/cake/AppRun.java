@@ -1,0 +1,69 @@
+package com.fennoro.cake;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command (scripts/start.sh), not a test: runs the app from its launcher as a phone would
+ * and takes a person's actions one a line from standard input (or the file named by -Dactions):
+ * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, consent yes|no, quit. After each step it
+ * prints what the screen shows and writes a PNG of it to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("actions");
+        BufferedReader in = new BufferedReader(file == null || file.isEmpty()
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Phone phone = Phone.launch();
+        phone.settle(3000);
+        show(phone, 0, "start", dir);
+        String line;
+        int n = 0;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            try {
+                switch (w[0]) {
+                    case "tap": phone.tap(line.trim().substring(4).trim()); break;
+                    case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "pick": phone.pick("-".equals(w[1]) ? null : w[1], Integer.parseInt(w[2])); break;
+                    case "back": phone.back(); break;
+                    case "wait": phone.settle(Long.parseLong(w[1])); break;
+                    case "consent": phone.answerConsent("yes".equals(w[1])); break;
+                    case "quit": return;
+                    default: System.out.println("? commands: tap, type, pick, back, wait, consent, quit");
+                }
+                phone.settle(1000);
+            } catch (Throwable t) {
+                System.out.println("! " + t);
+            }
+            show(phone, ++n, line.trim(), dir);
+        }
+    }
+
+    private static void show(Phone phone, int n, String step, File dir) throws Exception {
+        System.out.println("=== " + n + ": " + step + "  [" + phone.top().getClass().getSimpleName() + "]");
+        System.out.print(phone.screen());
+        for (String t : phone.newToasts) System.out.println("(toast) " + t);
+        phone.newToasts.clear();
+        for (android.content.Intent i : phone.outside) System.out.println("(outside the app) " + i);
+        phone.outside.clear();
+        if (phone.consent != null) System.out.println("(system) 连接请求: allow this app to set up a VPN? -> consent yes|no");
+        File png = new File(dir, String.format("%02d.png", n));
+        phone.snapshot(png);
+        System.out.println("(screen " + png + ")");
+        System.out.flush();
+    }
+}
