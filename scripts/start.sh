@@ -7,5 +7,5 @@ cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
   -Djdk.net.hosts.file=target/hosts -Djavax.net.ssl.trustStore=target/cake-trust.p12 \
-  -Djavax.net.ssl.trustStorePassword=changeit -Djava.awt.headless=true -Dactions="${1:-}" \
+  -Djavax.net.ssl.trustStorePassword=changeit -Djava.awt.headless=true -Dcake.ping.host=127.0.0.1 -Dactions="${1:-}" \
   -cp "target/test-classes:target/classes:$(cat target/cp.txt)" org.junit.runner.JUnitCore com.fennoro.cake.AppRun

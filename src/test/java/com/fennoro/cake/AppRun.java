@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 /**
  * The start command (scripts/start.sh), not a test: runs the app from its launcher as a phone would
  * and takes a person's actions one a line from standard input (or the file named by -Dactions):
- * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, consent yes|no, quit. After each step it
+ * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, allow yes|no (permissions), consent yes|no (VPN), quit. After each step it
  * prints what the screen shows and writes a PNG of it to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +42,9 @@ public class AppRun {
                     case "back": phone.back(); break;
                     case "wait": phone.settle(Long.parseLong(w[1])); break;
                     case "consent": phone.answerConsent("yes".equals(w[1])); break;
+                    case "allow": phone.answerPermissions("yes".equals(w[1])); break;
                     case "quit": return;
-                    default: System.out.println("? commands: tap, type, pick, back, wait, consent, quit");
+                    default: System.out.println("? commands: tap, type, pick, back, wait, allow, consent, quit");
                 }
                 phone.settle(1000);
             } catch (Throwable t) {
@@ -55,11 +56,14 @@ public class AppRun {
 
     private static void show(Phone phone, int n, String step, File dir) throws Exception {
         System.out.println("=== " + n + ": " + step + "  [" + phone.top().getClass().getSimpleName() + "]");
-        System.out.print(phone.screen());
+        for (String t : phone.screen().split("\n")) {
+            System.out.println(t.length() > 100 ? t.substring(0, 100) + "…" : t);
+        }
         for (String t : phone.newToasts) System.out.println("(toast) " + t);
         phone.newToasts.clear();
         for (android.content.Intent i : phone.outside) System.out.println("(outside the app) " + i);
         phone.outside.clear();
+        if (phone.permissions != null) System.out.println("(system) 允许访问存储和网络? -> allow yes|no");
         if (phone.consent != null) System.out.println("(system) 连接请求: allow this app to set up a VPN? -> consent yes|no");
         File png = new File(dir, String.format("%02d.png", n));
         phone.snapshot(png);

@@ -111,11 +111,15 @@ class V2RayVpnService : VpnService() {
         if (!pinging) {
             pinging = true
             val context = applicationContext
-            NetworkPing.ping { success ->
+            val report = { success: Boolean ->
                 if (V2RayCore.isRunning) {
                     MessageUtil.sendMsg2UI(context, 100, if (success) "1" else "0")
                 }
             }
+            // A setting (cake.ping.host) points the ping at this machine where the default host
+            // can't be reached.
+            val host = System.getProperty("cake.ping.host")
+            if (host == null) NetworkPing.ping(pingSuccess = report) else NetworkPing.ping(ip = host, pingSuccess = report)
         }
     }
 

@@ -710,7 +710,7 @@ class CakeApi {
 
     // ------------------------------------------------------------------ helpers
 
-    private static Account newAccount(String username, String password) {
+    static Account newAccount(String username, String password) {
         Account a = new Account();
         a.id = nextId++;
         a.username = username;
@@ -719,7 +719,7 @@ class CakeApi {
         return a;
     }
 
-    private static Account byUsername(String name) {
+    static Account byUsername(String name) {
         for (Account a : accounts.values()) if (a.username.equals(name)) return a;
         return null;
     }
