@@ -1,6 +1,8 @@
 package com.fennoro.cake.stubs.server;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Test-only reach into the backend replacement's state: what a person would read from its log
@@ -42,7 +44,34 @@ public final class Backdoor {
         }
     }
 
+    /** What another phone (device) does with this login: logs in, sends one request; the reply's code. */
+    @SuppressWarnings("unchecked")
+    public static String request(String username, String password, String device, String path, String... params) {
+        synchronized (CakeApi.class) {
+            Map<String, String> p = new HashMap<>(), h = new HashMap<>();
+            p.put("username", username);
+            p.put("password", password);
+            h.put("uuid", device);
+            Map<String, Object> login = (Map<String, Object>) ((Map<String, Object>) CakeApi.call("/user/login", p, h)).get("data");
+            h.put("token", (String) login.get("token"));
+            h.put("userId", String.valueOf(login.get("id")));
+            p.clear();
+            for (int i = 0; i < params.length; i += 2) p.put(params[i], params[i + 1]);
+            return (String) ((Map<String, Object>) CakeApi.call(path, p, h)).get("code");
+        }
+    }
+
     public static CakeApi.Account account(String phone) {
         return CakeApi.byUsername(phone);
+    }
+
+    /** Publishes a release for this build's version type (0), as an operator would; null withdraws all. */
+    public static void release(Integer versionCode, int isForce) {
+        synchronized (CakeApi.class) {
+            CakeApi.releases.clear();
+            if (versionCode != null) CakeApi.releases.add(CakeApi.map("type", 0, "versionCode", versionCode,
+                    "versionName", "1.4.0", "isForce", isForce, "content", "修复已知问题",
+                    "downloadUrl", "https://cake-server.example/app.apk"));
+        }
     }
 }

@@ -5,11 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.fennoro.cake.util.MyFileUtils;
 import com.fennoro.cake.util.PathUtils;
@@ -18,11 +14,15 @@ import com.qiyukf.unicorn.api.UnicornImageLoader;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 七鱼加载图片
  */
 public class GlideImageLoader implements UnicornImageLoader {
+    // Clearing the disk cache and saving images run one after another on this thread.
+    private static final ExecutorService DISK = Executors.newSingleThreadExecutor();
     private Context context;
 
     public GlideImageLoader(Context context) {
@@ -32,13 +32,13 @@ public class GlideImageLoader implements UnicornImageLoader {
     }
 
     public void cleanDiskCache() {
-        (new Thread(new Runnable() {
+        // Glide rejects clearDiskCache on the main thread, so it runs on the disk thread, before
+        // any download asked for after it.
+        DISK.execute(new Runnable() {
             public void run() {
-                // Glide rejects clearDiskCache on the main thread, so each call runs it on a new
-                // thread.
                 com.bumptech.glide.Glide.get(GlideImageLoader.this.context).clearDiskCache();
             }
-        })).start();
+        });
     }
 
     public Bitmap loadImageSync(String url, int width, int height) {
@@ -87,26 +87,19 @@ public class GlideImageLoader implements UnicornImageLoader {
             }
         });
     }
-    public void saveImgToLocal(final Context context, String url, final String saveLocalFile){
-        Glide.with(context)
-            .downloadOnly()
-            .load(url).
-            listener(new RequestListener<File>() {
-                @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-                    return false;
-                }
-
-                @Override
-                public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                    // resource is the downloaded file in Glide's cache. It is copied into the
-                    // local photo path under saveLocalFile.
+    public void saveImgToLocal(final Context context, final String url, final String saveLocalFile){
+        // The file downloaded into Glide's cache is copied into the local photo path under
+        // saveLocalFile on the disk thread, so no clearing can remove it before the copy.
+        DISK.execute(new Runnable() {
+            public void run() {
+                try {
+                    File resource = Glide.with(GlideImageLoader.this.context).downloadOnly().load(url).submit().get();
                     saveToAlbum(context, resource.getAbsolutePath(), saveLocalFile);
-                    // Returning false lets Glide still deliver the file to its target.
-                    return false;
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
                 }
-            })
-            .preload();
+            }
+        });
     }
 
     private void saveToAlbum(Context context, String url, String saveFileName){
