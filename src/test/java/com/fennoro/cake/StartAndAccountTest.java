@@ -8,15 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.ui.ForgetActivity;
 import com.fennoro.cake.second.biz.ui.LoginActivity;
 import com.fennoro.cake.second.biz.ui.MainBoardActivity;
 import com.fennoro.cake.second.biz.ui.RegisterActivity;
-import com.fennoro.cake.second.biz.ui.SplashActivity;
 import com.fennoro.cake.second.biz.ui.UserVerifyActivity;
 import com.fennoro.cake.stubs.server.Backdoor;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,7 @@ public class StartAndAccountTest {
         logIn(phone, "13910000001", "abc123!@");
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
         // the board saves the server's launch image; the next start shows it and skips the login
-        assertTrue(phone.waitFor(() -> new java.io.File(phone.top().getFilesDir(), "photo/flush.png").length() > 0, 5000));
+        assertTrue(phone.waitFor(() -> new File(phone.top().getFilesDir(), "photo/flush.png").length() > 0, 5000));
         Phone again = Phone.start();
         ImageView splash = again.top().findViewById(R.id.img_splash);
         assertTrue(again.waitFor(() -> splash.getDrawable() instanceof BitmapDrawable
@@ -184,9 +186,11 @@ public class StartAndAccountTest {
         assertTrue(phone.screen(), phone.waitForText("用户名或密码为空", 2000));
         phone.type("login_et_account", "13910000006");
         phone.type("login_et_password", "wrong123!@");
-        phone.find("btn_login").performClick();
-        phone.find("btn_login").performClick();
-        assertTrue(phone.screen(), phone.waitForText("您按得太快了", 2000));
+        Backdoor.stalled(() -> {
+            phone.tap("btn_login");
+            phone.tap("btn_login");
+            assertTrue(phone.screen(), phone.waitForText("您按得太快了", 2000));
+        });
         assertTrue(phone.screen(), phone.waitForText("用户名或密码错误", 5000));
         logIn(phone, "13910000006", "abc123!@"); // the reply reopened the button
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
@@ -220,6 +224,6 @@ public class StartAndAccountTest {
         phone.tap("mine_tv_logout");
         assertTrue(phone.screen(), on(phone, LoginActivity.class));
         assertFalse(phone.screen(), phone.screen().contains("同意并继续"));
-        assertEquals("13910000007", ((android.widget.TextView) phone.find("login_et_account")).getText().toString());
+        assertEquals("13910000007", ((TextView) phone.find("login_et_account")).getText().toString());
     }
 }

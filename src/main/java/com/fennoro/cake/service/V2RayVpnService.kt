@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.util.Log
+import com.fennoro.cake.AngApplication
 import com.fennoro.cake.core.V2RayCore
 import com.fennoro.cake.fennoro.NetworkPing
 import com.fennoro.cake.second.biz.model.entity.UserInfo
@@ -110,9 +111,10 @@ class V2RayVpnService : VpnService() {
         handler.postDelayed(clockTick, 1000)
         if (!pinging) {
             pinging = true
-            val context = applicationContext
+            // The loop outlives this service, so it reports through the current application.
             val report = { success: Boolean ->
-                if (V2RayCore.isRunning) {
+                val context = AngApplication.myContext
+                if (V2RayCore.isRunning && context != null) {
                     MessageUtil.sendMsg2UI(context, 100, if (success) "1" else "0")
                 }
             }

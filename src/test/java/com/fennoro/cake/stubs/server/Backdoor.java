@@ -44,7 +44,7 @@ public final class Backdoor {
         }
     }
 
-    /** What another phone (device) does with this login: logs in, sends one request; the reply's code. */
+    /** What another phone (device) does with this login: logs in, sends one request; the reply's code (the login's when refused). */
     @SuppressWarnings("unchecked")
     public static String request(String username, String password, String device, String path, String... params) {
         synchronized (CakeApi.class) {
@@ -52,7 +52,9 @@ public final class Backdoor {
             p.put("username", username);
             p.put("password", password);
             h.put("uuid", device);
-            Map<String, Object> login = (Map<String, Object>) ((Map<String, Object>) CakeApi.call("/user/login", p, h)).get("data");
+            Map<String, Object> reply = (Map<String, Object>) CakeApi.call("/user/login", p, h);
+            Map<String, Object> login = (Map<String, Object>) reply.get("data");
+            if (login == null) return (String) reply.get("code");
             h.put("token", (String) login.get("token"));
             h.put("userId", String.valueOf(login.get("id")));
             p.clear();
@@ -65,6 +67,13 @@ public final class Backdoor {
         return CakeApi.byUsername(phone);
     }
 
+    /** Runs what while the server stalls (requests wait until it returns), as on a slow network. */
+    public static void stalled(Runnable what) {
+        synchronized (CakeApi.class) {
+            what.run();
+        }
+    }
+
     /** Publishes a release for this build's version type (0), as an operator would; null withdraws all. */
     public static void release(Integer versionCode, int isForce) {
         synchronized (CakeApi.class) {
@@ -72,6 +81,89 @@ public final class Backdoor {
             if (versionCode != null) CakeApi.releases.add(CakeApi.map("type", 0, "versionCode", versionCode,
                     "versionName", "1.4.0", "isForce", isForce, "content", "修复已知问题",
                     "downloadUrl", "https://cake-server.example/app.apk"));
+        }
+    }
+
+    /** A sub account of main; main's subs get this normal-IP connection quota and city range ("" = any). */
+    public static void subAccount(String main, String name, String password, int proxyNum, String cities) {
+        synchronized (CakeApi.class) {
+            CakeApi.Account m = CakeApi.byUsername(main);
+            CakeApi.Account s = CakeApi.newAccount(name, password);
+            s.accountType = 2;
+            s.mainId = m.id;
+            s.isCertification = 1;
+            m.subProxyNum = proxyNum;
+            m.subCity = cities;
+        }
+    }
+
+    /** Makes the account an exclusive-IP account holding these nodes for 30 days. */
+    public static void exclusiveIps(String phone, String... nodes) {
+        synchronized (CakeApi.class) {
+            CakeApi.Account a = CakeApi.byUsername(phone);
+            a.ipType = 2;
+            for (String n : nodes) a.exclusiveIps.put(n, System.currentTimeMillis() + 30 * CakeApi.DAY);
+        }
+    }
+
+    /** An unpaid exclusive-IP order of the account, to pay by Alipay, as an operator records it (no request makes one). */
+    public static void exclusiveOrder(String phone, int quantity, int days, int amount) {
+        synchronized (CakeApi.class) {
+            CakeApi.Order o = new CakeApi.Order();
+            o.accountId = CakeApi.byUsername(phone).id;
+            o.kind = CakeApi.EXCLUSIVE;
+            o.ipType = 2;
+            o.quantity = quantity;
+            o.days = days;
+            o.amount = BigDecimal.valueOf(amount);
+            o.payMethod = 1;
+            o.orderContent = "专属IP" + quantity + "个" + days + "天";
+            o.orderNo = "E" + System.nanoTime();
+            CakeApi.orders.put(o.orderNo, o);
+        }
+    }
+
+    /** The failure records the app uploaded (/user/proxyFail), as "accountId,device,record". */
+    public static java.util.List<String> failures() {
+        synchronized (CakeApi.class) {
+            return new java.util.ArrayList<>(CakeApi.failures);
+        }
+    }
+
+    /** Takes the app's API out of reach (every /user/ request fails at the transport) or back. */
+    public static void offline(boolean off) {
+        com.sun.net.httpserver.HttpServer s = (com.sun.net.httpserver.HttpServer) System.getProperties().get("cake.server.https");
+        if (off) {
+            s.createContext("/user/", ex -> {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+            });
+        } else {
+            s.removeContext("/user/");
+        }
+    }
+
+    /** A numeric field of the account's server state (id, isReconnect, deadlineTime...). */
+    public static long get(String phone, String field) {
+        synchronized (CakeApi.class) {
+            try {
+                return ((Number) CakeApi.Account.class.getDeclaredField(field).get(CakeApi.byUsername(phone))).longValue();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(field, e);
+            }
+        }
+    }
+
+    /** Sets a numeric field of the account's server state, as an operator would (deadlineTime, proxyNumBig...). */
+    public static void set(String phone, String field, long value) {
+        synchronized (CakeApi.class) {
+            try {
+                java.lang.reflect.Field f = CakeApi.Account.class.getDeclaredField(field);
+                if (f.getType() == int.class) f.setInt(CakeApi.byUsername(phone), (int) value);
+                else f.setLong(CakeApi.byUsername(phone), value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(field, e);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fennoro.cake.second.biz.ui;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.adapt.BuyRecordAdapter;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
+import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.unit.OrderRecordBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.dialog.SeniorPaymentBottomSheetDialog;
@@ -93,6 +95,15 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 1280: // 支付待付款的专属IP订单
                 new SeniorPaymentBottomSheetDialog(this, (OrderRecordBO) event.getData()).show();
+                break;
+            case 1202: // 专属IP订单的支付结果: BuyFragment shows 1202 only to shared-IP accounts
+                if (UserInfo.isSeniorIp()) {
+                    int result = (int) event.getData();
+                    new AlertDialog.Builder(this).setTitle(R.string.app_tip).setMessage(result == 0 ? "支付结果：支付成功"
+                            : result == -1 ? "支付结果: 支付失败" : result == -2 ? "支付结果: 用户未完成" : "支付结果: 未知错误").show();
+                    pageStart = 1;
+                    refresh();
+                }
                 break;
             default:
                 break;

@@ -106,6 +106,14 @@ public class ReconnectSetDialog  extends AlertDialog{
 
         }
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed dialog no longer takes the replies to other screens' settings.
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView(){
         // The constant is compared against mSelect, so an id not matching ON or KEEP falls through
         // to checking close.
