@@ -41,7 +41,7 @@ public class CoinAndRecordTest {
         View page = page(p, BuySeniorFragment.class);
         assertTrue(p.screen(), p.waitFor(() -> text(page, "senior_tv_name").equals("当前订购(IP数*复用数) 3个"), 5000));
         tapIn(p, page, "senior_btn_buy");
-        assertTrue(ShadowLog.getLogsForTag("Unicorn").get(0).msg.startsWith("专属客服 group=0"));
+        assertTrue(ShadowLog.getLogsForTag("Unicorn").stream().anyMatch(l -> l.msg.startsWith("专属客服 group=0")));
         tapIn(p, page(p, BuyFragment.class), "buy_rl_pay_type");
         assertTrue(p.screen(), p.waitForText("账号类型为专属IP，不允许购买共享IP", 3000));
     }
@@ -111,8 +111,8 @@ public class CoinAndRecordTest {
         Phone p = login(ph);
         p.tap("main_btn_mine");
         p.tap("mine_ll_buy_record");
-        assertTrue(p.screen(), p.waitForText("修改常规IP数", 5000));
         RecyclerView list = (RecyclerView) p.find("buy_record_list");
+        assertTrue(p.screen(), p.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         String s = "";
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

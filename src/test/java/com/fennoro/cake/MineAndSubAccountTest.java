@@ -102,8 +102,9 @@ public class MineAndSubAccountTest {
         assertTrue(text(p, "mine_txt_device_code").matches("(ds|ad|rs)\\w+"));
         assertEquals("1.3.33", text(p, "mine_tv_version_name"));
         ImageView banner = (ImageView) p.find("mine_img_banner");
-        assertTrue(p.waitFor(() -> banner.getDrawable() != null, 8000));
-        System.out.println("BANNER " + banner.getDrawable() + " " + banner.getDrawable().getIntrinsicWidth());
+        // the server's 720×200 picture, not the 64×32 error placeholder
+        assertTrue(p.waitFor(() -> banner.getDrawable() != null
+                && banner.getDrawable().getIntrinsicWidth() > 3 * banner.getDrawable().getIntrinsicHeight(), 8000));
         p.tap("mine_img_banner");
         assertEquals("https://support.example/", browsed(p));
     }
@@ -240,17 +241,28 @@ public class MineAndSubAccountTest {
 
         p.tap("常规IP城市范围");
         assertTrue(p.screen(), p.waitForText("北京市", 5000));
+        p.settle(300);
         p.tap("北京市");
         assertFalse(((TextViewChecked) p.find("area_tv_random")).isChecked());
         p.tap("保存");
-        p.settle(1000);
-        System.out.println("SAVED " + p.screen());
+        assertTrue(p.screen(), p.waitForText("子帐户城市权限设置成功", 5000));
         p.tap("返回");
-        assertTrue(p.waitFor(() -> p.top() instanceof SubAccountSetActivity, 3000));
+        p.tap("大流量IP城市范围");
+        assertTrue(p.screen(), p.waitForText("上海市", 5000));
+        p.settle(300); // the saved choice is ticked after the list shows
+        p.tap("上海市");
+        p.tap("保存");
+        p.settle(500);
+        p.tap("返回");
+
         p.tap("常规IP城市范围");
         assertTrue(p.screen(), p.waitFor(() -> p.screen().contains("上海市") && checked(p, "北京市"), 5000));
         assertFalse(checked(p, "上海市"));
         assertFalse(((TextViewChecked) p.find("area_tv_random")).isChecked());
+        p.tap("返回");
+        p.tap("大流量IP城市范围");
+        assertTrue(p.screen(), p.waitFor(() -> p.screen().contains("上海市") && checked(p, "上海市"), 5000));
+        assertFalse(checked(p, "北京市"));
     }
 
     /** Job 30: the connection records of all subs by pages, and one sub's from its row. */

@@ -75,10 +75,14 @@ public class SlipsTest {
         assertEquals("北京市", text(p, "ip_tv_table_area"));
     }
 
-    /** Slip 2: the high-traffic page shows its price once the packets arrive. */
+    /**
+     * Slip 2: the high-traffic page shows its price once the packets arrive. An exclusive-IP account's
+     * data leaves that price alone, so the packets alone must set it.
+     */
     @Test
     public void flowPagePriceShowsWhenPacketsArrive() {
-        Backdoor.mainAccount("13940000012", PW, 2, 0);
+        Backdoor.mainAccount("13940000012", PW, 0, 0);
+        Backdoor.exclusiveIps("13940000012", "node-11");
         Phone p = mine("13940000012");
         p.tap("购买");
         p.tap("大流量IP");
