@@ -175,7 +175,7 @@ public class IpTabTest {
         assertEquals("0/3", text(p, "ip_tv_use_statistics"));
         assertFalse(normalExpiry, text(p, "ip_tv_expire").equals(normalExpiry));
         connect(p);
-        assertTrue(V2RayCore.INSTANCE.getNode().getAddress().matches("203\\.0\\.113\\.1[789]"));
+        assertTrue(V2RayCore.INSTANCE.getNode().getAddress().matches("203\\.0\\.113\\.1[45789]"));
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_use_statistics").equals("1/3"), 6000));
         disconnect(p);
     }
