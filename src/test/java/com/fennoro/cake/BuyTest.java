@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fennoro.cake.second.biz.ui.LoginActivity;
 import com.fennoro.cake.second.biz.ui.MainBoardActivity;
 import com.fennoro.cake.second.biz.ui.PayQRCodeActivity;
 import com.fennoro.cake.second.biz.ui.fragment.BuyFlowFragment;
@@ -32,14 +31,7 @@ public class BuyTest {
     }
 
     static Phone login(String phone) {
-        Phone p = Phone.start();
-        assertTrue(p.waitFor(() -> p.top() instanceof LoginActivity, 8000));
-        p.tap("同意并继续");
-        p.type("login_et_account", phone);
-        p.type("login_et_password", PW);
-        p.tap("btn_login");
-        assertTrue(p.screen(), p.waitFor(() -> p.top() instanceof MainBoardActivity, 8000));
-        return p;
+        return Phone.loggedIn(phone, PW);
     }
 
     /** The view of the shown fragment of that class (the buy pages share their layout and ids). */

@@ -27,10 +27,8 @@ public class IpTabTest {
 
     /** Starts the app and logs in through the login screen; the IP tab shows. */
     static Phone login(String name) {
-        Phone p = Phone.start();
-        assertTrue(p.waitFor(() -> p.top() instanceof LoginActivity, 8000));
-        p.tap("同意并继续");
-        logIn(p, name);
+        Phone p = Phone.loggedIn(name, "abc123!@");
+        countShown(p);
         return p;
     }
 
@@ -39,7 +37,11 @@ public class IpTabTest {
         p.type("login_et_password", "abc123!@");
         p.tap("btn_login");
         assertTrue(p.screen(), p.waitFor(() -> p.top() instanceof MainBoardActivity, 8000));
-        // the tab has its account data once the IP count shows
+        countShown(p);
+    }
+
+    /** The tab has its account data once the IP count shows. */
+    static void countShown(Phone p) {
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_use_statistics").contains("/"), 8000));
     }
 

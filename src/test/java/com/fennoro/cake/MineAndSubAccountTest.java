@@ -1,5 +1,6 @@
 package com.fennoro.cake;
 
+import static com.fennoro.cake.IpTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,10 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fennoro.cake.second.biz.ui.BrowserActivity;
-import com.fennoro.cake.second.biz.ui.LoginActivity;
 import com.fennoro.cake.second.biz.ui.MainBoardActivity;
 import com.fennoro.cake.second.biz.ui.SubAccountSetActivity;
 import com.fennoro.cake.second.custom.TextViewChecked;
@@ -35,21 +34,12 @@ public class MineAndSubAccountTest {
 
     /** Starts the app, logs in through the login screen and opens the mine tab. */
     static Phone mine(String user) {
-        Phone p = Phone.start();
-        assertTrue(p.waitFor(() -> p.top() instanceof LoginActivity, 8000));
-        p.tap("同意并继续");
-        p.type("login_et_account", user);
-        p.type("login_et_password", PW);
-        p.tap("btn_login");
-        assertTrue(p.screen(), p.waitFor(() -> p.top() instanceof MainBoardActivity, 8000));
+        Phone p = Phone.loggedIn(user, PW);
         p.tap("我的");
         assertTrue(p.screen(), p.waitFor(() -> text(p, "mine_tv_amount").startsWith("当前订购"), 8000));
         return p;
     }
 
-    static String text(Phone p, String id) {
-        return ((TextView) p.find(id)).getText().toString();
-    }
 
     static int rows(Phone p, String list) {
         RecyclerView.Adapter<?> a = ((RecyclerView) p.find(list)).getAdapter();

@@ -5,7 +5,7 @@ import static com.fennoro.cake.MineAndSubAccountTest.mine;
 import static com.fennoro.cake.MineAndSubAccountTest.newSub;
 import static com.fennoro.cake.MineAndSubAccountTest.pullUpTo;
 import static com.fennoro.cake.MineAndSubAccountTest.rows;
-import static com.fennoro.cake.MineAndSubAccountTest.text;
+import static com.fennoro.cake.IpTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
