@@ -4,7 +4,7 @@
 # from the file given as the first argument; see AppRun.java for the commands.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote \
   -Djdk.net.hosts.file=target/hosts -Djavax.net.ssl.trustStore=target/cake-trust.p12 \
   -Djavax.net.ssl.trustStorePassword=changeit -Djava.awt.headless=true -Dcake.ping.host=127.0.0.1 -Dactions="${1:-}" \
