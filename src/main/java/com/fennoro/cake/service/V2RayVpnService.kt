@@ -17,6 +17,7 @@ import com.fennoro.cake.second.biz.model.enums.ReconnectSetEnum
 import com.fennoro.cake.second.biz.model.enums.ResetTypeEnum
 import com.fennoro.cake.second.biz.sev.Cmd2Sev
 import com.fennoro.cake.second.common.constants.CakeConstant
+import com.fennoro.cake.second.common.utils.BroadCast
 import com.fennoro.cake.second.common.utils.CakeUtil
 import com.fennoro.cake.ui.PerAppProxyActivity
 import com.fennoro.cake.util.MessageUtil
@@ -154,7 +155,7 @@ class V2RayVpnService : VpnService() {
     //断网重连
     private fun reconnect() {
         handler.removeCallbacks(clockTick)
-        MessageUtil.sendMsg2UI(this, 100, "0")
+        BroadCast.send2NetError(this)
         val times = when (UserInfo.getReconnectSet()) {
             ReconnectSetEnum.RECONNECT_OFF.id -> CakeConstant.RECONNECT_BIND_TIMES
             ReconnectSetEnum.RECONNECT_ON.id -> CakeConstant.RECONNECT_BIND_TIMES * 2
