@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Stand-in for MMKV's initialisation (com.tencent:mmkv is served, but its native library cannot
  * load on the JVM). The key-value store itself is com.fennoro.cake.util.MmkvManager; this only
- * makes the root directory, files/mmkv, as MMKV does, and returns its path.
+ * makes the root directory, files/mmkv, as MMKV does, and hands out its path.
  */
 public class MMKV {
 

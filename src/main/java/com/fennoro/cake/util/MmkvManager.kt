@@ -1,13 +1,13 @@
 package com.fennoro.cake.util
 
-import com.fennoro.cake.AngApplication
 import com.fennoro.cake.dto.ServerConfig
 import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
 import java.io.File
 import java.util.UUID
 
 /**
- * Keeps server configs by guid, as JSON, in a keyed String store under the app's files
+ * Keeps server configs by guid, as JSON, in a keyed String store under MMKV's root directory
  * (files/mmkv/<id>/<key>), so they outlive a restart. The key written last is the node the VPN
  * service starts.
  */
@@ -39,7 +39,7 @@ object MmkvManager {
     }
 
     private fun file(id: String, key: String): File {
-        return File(File(AngApplication.myContext!!.filesDir, "mmkv"), "$id/$key")
+        return File(MMKV.getRootDir(), "$id/$key")
     }
 
     private fun decodeString(id: String, key: String): String? {
