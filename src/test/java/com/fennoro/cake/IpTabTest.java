@@ -33,9 +33,7 @@ public class IpTabTest {
     }
 
     static void logIn(Phone p, String name) {
-        p.type("login_et_account", name);
-        p.type("login_et_password", "abc123!@");
-        p.tap("btn_login");
+        p.logIn(name, "abc123!@");
         assertTrue(p.screen(), p.waitFor(() -> p.top() instanceof MainBoardActivity, 8000));
         countShown(p);
     }

@@ -55,9 +55,7 @@ public class SlipsTest {
         p.tap("我的");
         p.tap("退出登录");
         assertTrue(p.waitFor(() -> p.top() instanceof LoginActivity, 5000));
-        p.type("login_et_account", "zh_40011a");
-        p.type("login_et_password", PW);
-        p.tap("btn_login");
+        p.logIn("zh_40011a", PW);
         assertTrue(p.screen(), p.waitFor(() -> p.top() instanceof MainBoardActivity, 8000));
 
         p.tap("我的");

@@ -33,12 +33,6 @@ public class StartAndAccountTest {
         return phone;
     }
 
-    private static void logIn(Phone phone, String account, String password) {
-        phone.type("login_et_account", account);
-        phone.type("login_et_password", password);
-        phone.tap("btn_login");
-    }
-
     private static boolean on(Phone phone, Class<?> screen) {
         return phone.waitFor(() -> screen.isInstance(phone.top()), 8000);
     }
@@ -62,7 +56,7 @@ public class StartAndAccountTest {
         phone.back(); // the agreement cannot be dismissed before agreeing
         assertTrue(phone.screen(), phone.screen().contains("同意并继续"));
         phone.tap("同意并继续");
-        logIn(phone, "13910000001", "abc123!@");
+        phone.logIn("13910000001", "abc123!@");
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
         // the board saves the server's launch image; the next start shows it and skips the login
         assertTrue(phone.waitFor(() -> new File(phone.top().getFilesDir(), "photo/flush.png").length() > 0, 5000));
@@ -111,7 +105,7 @@ public class StartAndAccountTest {
         phone.tap("btn_register");
         assertTrue(phone.screen(), on(phone, LoginActivity.class));
 
-        logIn(phone, "13910000002", "abc123!@");
+        phone.logIn("13910000002", "abc123!@");
         assertTrue(phone.screen(), on(phone, UserVerifyActivity.class));
         phone.tap("btn_verify_commit");
         assertTrue(phone.screen(), phone.waitForText("请输入真实姓名", 2000));
@@ -172,7 +166,7 @@ public class StartAndAccountTest {
         phone.tap("btn_forget_commit");
         assertTrue(phone.screen(), on(phone, LoginActivity.class));
 
-        logIn(phone, "13910000005", "new123!@");
+        phone.logIn("13910000005", "new123!@");
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
     }
 
@@ -192,7 +186,7 @@ public class StartAndAccountTest {
             assertTrue(phone.screen(), phone.waitForText("您按得太快了", 2000));
         });
         assertTrue(phone.screen(), phone.waitForText("用户名或密码错误", 5000));
-        logIn(phone, "13910000006", "abc123!@"); // the reply reopened the button
+        phone.logIn("13910000006", "abc123!@"); // the reply reopened the button
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
     }
 
@@ -202,7 +196,7 @@ public class StartAndAccountTest {
         Backdoor.mainAccount("13910000007", "abc123!@", 0, 0);
         Phone phone = toLogin();
         phone.tap("同意并继续");
-        logIn(phone, "13910000007", "abc123!@");
+        phone.logIn("13910000007", "abc123!@");
         assertTrue(phone.screen(), on(phone, MainBoardActivity.class));
         phone.tap("main_btn_mine");
         phone.tap("mine_ll_user_agree");
