@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -76,6 +78,9 @@ public class IpTabTest {
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_table_ip").equals(ip), 8000));
         assertFalse(text(p, "ip_tv_table_area").isEmpty());
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_use_statistics").equals("1/2"), 6000));
+        // the type picker is hidden while connected; the type stays clear of its label "IP类型"
+        View type = p.find("ip_tv_ip_type");
+        assertTrue(type.getLeft() >= ((ViewGroup) type.getParent()).getChildAt(0).getRight());
 
         disconnect(p);
         assertFalse(V2RayCore.INSTANCE.isRunning());
@@ -233,7 +238,7 @@ public class IpTabTest {
         p.tap("tv_ip_mode_set");
         assertTrue(p.waitFor(() -> p.top() instanceof ReConnectSetActivity, 3000));
         p.tap("rcs_txt_reconnect_set");
-        p.tap("保持原IP重连");
+        p.tap("不重连");
         p.tap("dlg_btn_reconnect_ok");
         assertTrue(p.screen(), p.waitFor(() -> text(p, "rcs_txt_reconnect_desc").equals("此设置下不重连"), 5000));
         assertEquals(2, Backdoor.get("13920000010", "isReconnect"));

@@ -77,7 +77,7 @@ public class VpnTest {
 
         p.tap("tv_ip_mode_set");
         p.tap("rcs_txt_reconnect_set");
-        p.tap("保持原IP重连");
+        p.tap("不重连");
         p.tap("dlg_btn_reconnect_ok");
         assertTrue(p.screen(), p.waitFor(() -> text(p, "rcs_txt_reconnect_desc").equals("此设置下不重连"), 5000));
         p.tap("reconnect_set_tv_back");
