@@ -1,9 +1,12 @@
 package com.fennoro.cake;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,12 +16,17 @@ import java.io.InputStreamReader;
 /**
  * The start command (scripts/start.sh), not a test: runs the app from its launcher as a phone would
  * and takes a person's actions one a line from standard input (or the file named by -Dactions):
- * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, allow yes|no (permissions), consent yes|no (VPN), quit. After each step it
- * prints what the screen shows and writes a PNG of it to target/screens/.
+ * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, allow yes|no (permissions), consent yes|no (VPN), quit; an ID
+ * may be PARENT/ID, a view inside another. After each step it prints what the screen shows, what the
+ * SDK stand-ins did, and writes a PNG of it to target/screens/. The phone has a web browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
+    /** The log tags of the SDK stand-ins under stubs/sdk, whose work a person would see. */
+    private static final String[] STAND_INS = {"Unicorn", "OpenInstall"};
+    private static final int[] seen = new int[STAND_INS.length];
+
     @Test
     public void run() throws Exception {
         String file = System.getProperty("actions");
@@ -26,6 +34,7 @@ public class AppRun {
                 ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file));
         File dir = new File("target/screens");
         dir.mkdirs();
+        Phone.installBrowser();
         Phone phone = Phone.launch();
         phone.settle(3000);
         show(phone, 0, "start", dir);
@@ -61,8 +70,16 @@ public class AppRun {
         }
         for (String t : phone.newToasts) System.out.println("(toast) " + t);
         phone.newToasts.clear();
-        for (android.content.Intent i : phone.outside) System.out.println("(outside the app) " + i);
+        for (Intent i : phone.outside) {
+            // a chooser shows the apps that take the intent it holds
+            Intent handed = Intent.ACTION_CHOOSER.equals(i.getAction()) ? i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+            System.out.println("(outside the app) " + handed + (handed.getData() == null ? "" : " " + handed.getDataString()));
+        }
         phone.outside.clear();
+        for (int i = 0; i < STAND_INS.length; i++) {
+            java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(STAND_INS[i]);
+            for (; seen[i] < logs.size(); seen[i]++) System.out.println("[stand-in " + STAND_INS[i] + "] " + logs.get(seen[i]).msg);
+        }
         if (phone.permissions != null) System.out.println("(system) 允许访问存储和网络? -> allow yes|no");
         if (phone.consent != null) System.out.println("(system) 连接请求: allow this app to set up a VPN? -> consent yes|no");
         File png = new File(dir, String.format("%02d.png", n));

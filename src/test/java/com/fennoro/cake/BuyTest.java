@@ -145,7 +145,7 @@ public class BuyTest {
         assertTrue(p.screen(), p.waitForText("超值套餐", 5000));
         p.tap("大流量IP");
         View page = page(p, BuyFlowFragment.class);
-        amount(p, page, "group_calculate_ip_day", 5);
+        p.type("group_calculate_ip_day/group_calculate_content", "5"); // the days picker of the page shown
         assertEquals("¥5", text(page, "buy_tv_pirce"));
 
         payWith(p, page, "buy_rl_pay_type", WEIXIN);
@@ -165,7 +165,7 @@ public class BuyTest {
         closeUnpaid(p, page);
 
         payWith(p, page, "buy_rl_pay_type", COINS);
-        tapIn(p, page, "buy_btn_buy");
+        p.tap("buy_btn_buy");
         seen(p, "支付结果：支付成功");
         assertTrue(p.screen(), p.waitFor(() -> text(page, "buy_tv_paid_num").equals("当前订购 1个"), 3000));
         assertEquals("续费", text(page, "buy_btn_buy"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +23,6 @@ import com.fennoro.cake.stubs.server.Backdoor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineAndSubAccountTest {
@@ -60,17 +56,6 @@ public class MineAndSubAccountTest {
                 "password", PW, "realName", "张三", "idCard", "110101199001011234"));
     }
 
-    /** A phone with a web browser installed. */
-    static void installBrowser() throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, filter);
-    }
-
     /** The address last handed to the browser chooser. */
     static String browsed(Phone p) {
         Intent chooser = p.outside.get(p.outside.size() - 1);
@@ -85,7 +70,7 @@ public class MineAndSubAccountTest {
         // bought 3 IPs for 2 days with coins on another phone: 6.00 spent
         assertEquals("0", Backdoor.request("13940000001", PW, "other", "/user/order", "quantity", "3",
                 "days", "2", "payMethod", "2", "isAutoRenew", "0", "shareIpType", "1"));
-        installBrowser();
+        Phone.installBrowser();
         Phone p = mine("13940000001");
         assertTrue(p.screen(), p.waitForText("当前订购 3个 · 消费总额 6.00元", 5000));
         assertEquals("13940000001", text(p, "mine_phone"));
@@ -297,7 +282,7 @@ public class MineAndSubAccountTest {
 
         p.tap("帮助");
         assertTrue(p.screen(), p.waitForText("链接错误或无浏览器", 3000));
-        installBrowser();
+        Phone.installBrowser();
         p.tap("帮助");
         assertEquals("https://help.example/help/help.html", browsed(p));
     }
