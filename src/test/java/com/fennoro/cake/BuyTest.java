@@ -68,6 +68,13 @@ public class BuyTest {
         p.pick(null, row);
     }
 
+    /** Buys on the page with the pay method of that row and closes the result shown, which reads text. */
+    static void buyWith(Phone p, View root, int row, String text) {
+        payWith(p, root, "buy_rl_pay_type", row);
+        tapIn(p, root, "buy_btn_buy");
+        seen(p, text);
+    }
+
     /** Waits for text on the screen and closes the dialog in front. */
     static void seen(Phone p, String text) {
         assertTrue(p.screen(), p.waitForText(text, 8000));
@@ -92,13 +99,9 @@ public class BuyTest {
         amount(p, page, "group_calculate_ip_day", 3);
         assertEquals("¥6", text(page, "buy_tv_pirce"));
 
-        payWith(p, page, "buy_rl_pay_type", WEIXIN);
-        tapIn(p, page, "buy_btn_buy");
-        seen(p, "检测到您当前还未安装微信");
+        buyWith(p, page, WEIXIN, "检测到您当前还未安装微信");
 
-        payWith(p, page, "buy_rl_pay_type", ALIPAY);
-        tapIn(p, page, "buy_btn_buy");
-        seen(p, "支付结果: 支付失败");
+        buyWith(p, page, ALIPAY, "支付结果: 支付失败");
         // The order stays unpaid: the next buy shows it; paying again goes back to Alipay.
         tapIn(p, page, "buy_btn_buy");
         assertTrue(p.screen(), p.waitForText("购买常规IP2个3天", 3000));
@@ -148,13 +151,9 @@ public class BuyTest {
         p.type("group_calculate_ip_day/group_calculate_content", "5"); // the days picker of the page shown
         assertEquals("¥5", text(page, "buy_tv_pirce"));
 
-        payWith(p, page, "buy_rl_pay_type", WEIXIN);
-        tapIn(p, page, "buy_btn_buy");
-        seen(p, "检测到您当前还未安装微信");
+        buyWith(p, page, WEIXIN, "检测到您当前还未安装微信");
 
-        payWith(p, page, "buy_rl_pay_type", ALIPAY);
-        tapIn(p, page, "buy_btn_buy");
-        seen(p, "支付结果: 支付失败");
+        buyWith(p, page, ALIPAY, "支付结果: 支付失败");
         closeUnpaid(p, page);
 
         payWith(p, page, "buy_rl_pay_type", WEIXIN_QR);
@@ -247,9 +246,7 @@ public class BuyTest {
         assertEquals("1", text(in(p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify"), "group_calculate_content"));
         p.back();
 
-        payWith(p, page, "buy_rl_pay_type", ALIPAY);
-        tapIn(p, page, "buy_btn_buy");
-        seen(p, "支付结果: 支付失败");
+        buyWith(p, page, ALIPAY, "支付结果: 支付失败");
         tapIn(p, page, "buy_btn_ip_count");
         amount(p, p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify", 2);
         p.tap("btn_buy_commit");

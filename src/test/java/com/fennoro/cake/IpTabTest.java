@@ -57,6 +57,14 @@ public class IpTabTest {
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_table_status").equals("已连接"), 5000));
     }
 
+    /** On the reconnect settings screen: picks "不重连" in the dialog; the screen then describes it. */
+    static void noReconnect(Phone p) {
+        p.tap("rcs_txt_reconnect_set");
+        p.tap("不重连");
+        p.tap("dlg_btn_reconnect_ok");
+        assertTrue(p.screen(), p.waitFor(() -> text(p, "rcs_txt_reconnect_desc").equals("此设置下不重连"), 5000));
+    }
+
     static void disconnect(Phone p) {
         p.tap("btn_ip_turn");
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_table_status").equals("未连接")
@@ -237,10 +245,7 @@ public class IpTabTest {
         Phone p = login("13920000010");
         p.tap("tv_ip_mode_set");
         assertTrue(p.waitFor(() -> p.top() instanceof ReConnectSetActivity, 3000));
-        p.tap("rcs_txt_reconnect_set");
-        p.tap("不重连");
-        p.tap("dlg_btn_reconnect_ok");
-        assertTrue(p.screen(), p.waitFor(() -> text(p, "rcs_txt_reconnect_desc").equals("此设置下不重连"), 5000));
+        noReconnect(p);
         assertEquals(2, Backdoor.get("13920000010", "isReconnect"));
         p.tap("reconnect_set_tv_back");
 

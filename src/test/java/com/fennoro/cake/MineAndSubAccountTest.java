@@ -56,6 +56,18 @@ public class MineAndSubAccountTest {
                 "password", PW, "realName", "张三", "idCard", "110101199001011234"));
     }
 
+    /** Creates a sub account through the list's new-account dialog; the list then shows its first page again. */
+    static void newSubInDialog(Phone p, String name, String password) {
+        p.tap("新建子账号");
+        p.type("dlg_sub_new_name", name);
+        p.type("dlg_sub_new_password", password);
+        p.type("dlg_sub_new_real_name", "李四");
+        p.type("dlg_sub_new_id_card", "110101199001011234");
+        p.tap("完成");
+        assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && p.screen().contains("刷新成功"), 5000));
+        assertEquals(10, rows(p, "sub_accounts_list"));
+    }
+
     /** The address last handed to the browser chooser. */
     static String browsed(Phone p) {
         Intent chooser = p.outside.get(p.outside.size() - 1);
@@ -93,14 +105,7 @@ public class MineAndSubAccountTest {
         p.tap("子账号管理");
         assertTrue(p.screen(), p.waitFor(() -> rows(p, "sub_accounts_list") == 10, 5000));
 
-        p.tap("新建子账号");
-        p.type("dlg_sub_new_name", "40002boss");
-        p.type("dlg_sub_new_password", "abcd1234");
-        p.type("dlg_sub_new_real_name", "李四");
-        p.type("dlg_sub_new_id_card", "110101199001011234");
-        p.tap("完成");
-        assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && p.screen().contains("刷新成功"), 5000));
-        assertEquals(10, rows(p, "sub_accounts_list"));
+        newSubInDialog(p, "40002boss", "abcd1234");
 
         pullUpTo(p, "sub_account_list_refreshLayout", "sub_accounts_list", 12);
         for (int i = 0; i < 8 && !p.screen().contains("没有更多了"); i++) {

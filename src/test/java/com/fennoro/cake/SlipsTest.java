@@ -3,6 +3,7 @@ package com.fennoro.cake;
 import static com.fennoro.cake.MineAndSubAccountTest.PW;
 import static com.fennoro.cake.MineAndSubAccountTest.mine;
 import static com.fennoro.cake.MineAndSubAccountTest.newSub;
+import static com.fennoro.cake.MineAndSubAccountTest.newSubInDialog;
 import static com.fennoro.cake.MineAndSubAccountTest.pullUpTo;
 import static com.fennoro.cake.MineAndSubAccountTest.rows;
 import static com.fennoro.cake.IpTabTest.text;
@@ -145,14 +146,7 @@ public class SlipsTest {
         assertEquals(10, rows(p, "sub_accounts_list"));
 
         pullUpTo(p, "sub_account_list_refreshLayout", "sub_accounts_list", 12);
-        p.tap("新建子账号");
-        p.type("dlg_sub_new_name", "40015r");
-        p.type("dlg_sub_new_password", PW);
-        p.type("dlg_sub_new_real_name", "李四");
-        p.type("dlg_sub_new_id_card", "110101199001011234");
-        p.tap("完成");
-        assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && p.screen().contains("刷新成功"), 5000));
-        assertEquals(10, rows(p, "sub_accounts_list"));
+        newSubInDialog(p, "40015r", PW);
 
         pullUpTo(p, "sub_account_list_refreshLayout", "sub_accounts_list", 13);
         p.type("sub_account_search_name", "q");

@@ -2,6 +2,7 @@ package com.fennoro.cake;
 
 import static com.fennoro.cake.IpTabTest.connect;
 import static com.fennoro.cake.IpTabTest.login;
+import static com.fennoro.cake.IpTabTest.noReconnect;
 import static com.fennoro.cake.IpTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,10 +77,7 @@ public class VpnTest {
         assertEquals("已连接", text(p, "ip_tv_table_status"));
 
         p.tap("tv_ip_mode_set");
-        p.tap("rcs_txt_reconnect_set");
-        p.tap("不重连");
-        p.tap("dlg_btn_reconnect_ok");
-        assertTrue(p.screen(), p.waitFor(() -> text(p, "rcs_txt_reconnect_desc").equals("此设置下不重连"), 5000));
+        noReconnect(p);
         p.tap("reconnect_set_tv_back");
         V2RayCore.INSTANCE.drop();
         assertTrue(p.screen(), p.waitFor(() -> text(p, "ip_tv_table_status").equals("未连接"), 6000));
