@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 /**
  * The start command (scripts/start.sh), not a test: runs the app from its launcher as a phone would
  * and takes a person's actions one a line from standard input (or the file named by -Dactions):
- * tap ID|TEXT, type ID TEXT, pick ID|- N, back, wait MS, allow yes|no (permissions), consent yes|no (VPN), quit; an ID
+ * tap ID|TEXT, type ID TEXT, pick ID|- N, back (on the last screen it closes the app and ends), wait MS, allow yes|no (permissions), consent yes|no (VPN), quit; an ID
  * may be PARENT/ID, a view inside another. After each step it prints what the screen shows, what the
  * SDK stand-ins did, and writes a PNG of it to target/screens/. The phone has a web browser.
  */
@@ -58,6 +58,11 @@ public class AppRun {
                 phone.settle(1000);
             } catch (Throwable t) {
                 System.out.println("! " + t);
+            }
+            if (phone.top() == null) {
+                // back on the last screen closes the app, and the phone shows its home screen
+                System.out.println("=== " + ++n + ": " + line.trim() + "\n(the app is closed)");
+                return;
             }
             show(phone, ++n, line.trim(), dir);
         }
