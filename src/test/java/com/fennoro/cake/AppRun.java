@@ -59,17 +59,15 @@ public class AppRun {
             } catch (Throwable t) {
                 System.out.println("! " + t);
             }
-            if (phone.top() == null) {
-                // back on the last screen closes the app, and the phone shows its home screen
-                System.out.println("=== " + ++n + ": " + line.trim() + "\n(the app is closed)");
-                return;
-            }
-            show(phone, ++n, line.trim(), dir);
+            if (!show(phone, ++n, line.trim(), dir)) return;
         }
     }
 
-    private static void show(Phone phone, int n, String step, File dir) throws Exception {
-        System.out.println("=== " + n + ": " + step + "  [" + phone.top().getClass().getSimpleName() + "]");
+    /** Prints the screen after a step; false once the app is closed (back on its last screen), as a phone then shows its home screen. */
+    private static boolean show(Phone phone, int n, String step, File dir) throws Exception {
+        boolean open = phone.top() != null;
+        System.out.println("=== " + n + ": " + step + (open ? "  [" + phone.top().getClass().getSimpleName() + "]" : "\n(the app is closed)"));
+        if (!open) return false;
         for (String t : phone.screen().split("\n")) {
             System.out.println(t.length() > 100 ? t.substring(0, 100) + "…" : t);
         }
@@ -91,5 +89,6 @@ public class AppRun {
         phone.snapshot(png);
         System.out.println("(screen " + png + ")");
         System.out.flush();
+        return true;
     }
 }

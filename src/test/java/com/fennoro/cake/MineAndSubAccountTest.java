@@ -36,7 +36,6 @@ public class MineAndSubAccountTest {
         return p;
     }
 
-
     static int rows(Phone p, String list) {
         RecyclerView.Adapter<?> a = ((RecyclerView) p.find(list)).getAdapter();
         return a == null ? -1 : a.getItemCount();
