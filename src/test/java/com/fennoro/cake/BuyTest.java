@@ -14,6 +14,9 @@ import com.fennoro.cake.second.biz.ui.fragment.BuyFlowFragment;
 import com.fennoro.cake.second.biz.ui.fragment.BuyFragment;
 import com.fennoro.cake.stubs.server.Backdoor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +37,13 @@ public class BuyTest {
         return Phone.loggedIn(phone, PW);
     }
 
-    /** The view of the shown fragment of that class (the buy pages share their layout and ids). */
+    /** The view of the shown fragment of that class (the buy pages share their layout and ids; they are the board's children). */
     static View page(Phone p, Class<? extends Fragment> c) {
-        for (Fragment f : ((FragmentActivity) p.top()).getSupportFragmentManager().getFragments())
-            if (c.isInstance(f)) return f.getView();
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) p.top()).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (c.isInstance(all.get(i))) return all.get(i).getView();
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
         throw new AssertionError("no " + c.getSimpleName());
     }
 
@@ -196,8 +202,13 @@ public class BuyTest {
         tapIn(p, page, "buy_btn_ip_count");
         assertTrue(p.screen(), p.waitForText("修改IP数不产生费用", 3000));
         String before = text(p.find("buy_ip_amount_container"), "dlg_ip_num_expire_prompt");
+        View count = in(p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify");
+        int had = Integer.parseInt(text(count, "group_calculate_content"));
         amount(p, p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify", 4);
         assertTrue(!before.equals(text(p.find("buy_ip_amount_container"), "dlg_ip_num_expire_prompt")));
+        amount(p, p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify", had);
+        assertEquals(before, text(p.find("buy_ip_amount_container"), "dlg_ip_num_expire_prompt"));
+        amount(p, p.find("buy_ip_amount_container"), "group_calculate_ip_amount_modify", 4);
         p.tap("btn_buy_commit");
         assertTrue(p.screen(), p.waitFor(() -> text(page, "buy_tv_paid_num").equals("当前订购 4个"), 3000));
     }

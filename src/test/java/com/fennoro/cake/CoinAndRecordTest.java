@@ -76,6 +76,9 @@ public class CoinAndRecordTest {
         Backdoor.payAll("13930000211");
 
         p.tap("hippo_coin_self_amount");
+        p.type("hippo_coin_self_amount", ".");
+        tapIn(p, page, "hippo_coin_btn_buy");
+        assertTrue(p.screen(), p.waitForText("请选择套餐或输入自定义金额", 3000));
         p.type("hippo_coin_self_amount", "12");
         assertEquals("12", text(page, "hippo_coin_pay_amount"));
         payWith(p, page, "hippo_coin_tv_pay_type", 2);
@@ -104,13 +107,10 @@ public class CoinAndRecordTest {
     public void records() {
         String ph = "13930000221";
         Backdoor.mainAccount(ph, PW, 2, 100);
-        assertEquals("0", Backdoor.request(ph, PW, "other", "/user/renew", "days", "3", "payMethod", "2",
-                "isAutoRenew", "0", "shareIpType", "1"));
+        renew(ph, "2");
         assertEquals("0", Backdoor.request(ph, PW, "other", "/user/changeProxyNum", "quantity", "3", "shareIpType", "1"));
         assertEquals("0", Backdoor.request(ph, PW, "other", "/user/recharge/", "rechargeComboId", "1", "payMethod", "1"));
-        Phone p = login(ph);
-        p.tap("main_btn_mine");
-        p.tap("mine_ll_buy_record");
+        Phone p = records(ph);
         RecyclerView list = (RecyclerView) p.find("buy_record_list");
         assertTrue(p.screen(), p.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, 5000));
         String s = "";
@@ -124,6 +124,20 @@ public class CoinAndRecordTest {
         assertFalse(s.contains("去支付"));
     }
 
+    /** Job 27: an unpaid order shown in a row that held a paid one shows no expiry. */
+    @Test
+    public void unpaidRowAfterRefresh() {
+        String ph = "13930000222";
+        Backdoor.mainAccount(ph, PW, 2, 100);
+        renew(ph, "2");
+        Phone p = records(ph);
+        assertTrue(p.screen(), p.waitForText("到期时间", 5000));
+        renew(ph, "1");
+        p.swipe("buy_record_list_refreshLayout", 300);
+        assertTrue(p.screen(), p.waitForText("待支付", 5000));
+        assertEquals(p.screen(), 1, p.screen().split("到期时间", -1).length - 1);
+    }
+
     /** Job 27: a pending exclusive-IP order paid from the records by each method. */
     @Test
     public void payPendingExclusiveOrder() {
@@ -131,9 +145,7 @@ public class CoinAndRecordTest {
         Backdoor.mainAccount(ph, PW, 2, 100);
         Backdoor.exclusiveIps(ph, "node-11", "node-12");
         Backdoor.exclusiveOrder(ph, 2, 30, 60);
-        Phone p = login(ph);
-        p.tap("main_btn_mine");
-        p.tap("mine_ll_buy_record");
+        Phone p = records(ph);
         assertTrue(p.screen(), p.waitForText("去支付", 5000));
         assertTrue(p.screen().contains("专属IP"));
 
@@ -161,6 +173,20 @@ public class CoinAndRecordTest {
         p.tap("dlg_btn_senior_payment");
         seen(p, "支付结果：支付成功");
         assertTrue(p.screen(), p.waitFor(() -> !p.screen().contains("去支付") && p.screen().contains("已支付"), 3000));
+    }
+
+    /** A 3-day renewal ordered on another phone with that pay method (2 coins: paid at once; 1 Alipay: unpaid). */
+    static void renew(String ph, String payMethod) {
+        assertEquals("0", Backdoor.request(ph, PW, "other", "/user/renew", "days", "3", "payMethod", payMethod,
+                "isAutoRenew", "0", "shareIpType", "1"));
+    }
+
+    /** Logs in and opens the records from the mine tab. */
+    static Phone records(String ph) {
+        Phone p = login(ph);
+        p.tap("main_btn_mine");
+        p.tap("mine_ll_buy_record");
+        return p;
     }
 
     static void changeMethod(Phone p, int row) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +15,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.fennoro.cake.second.biz.model.enums.IpModeTagEnum;
 import com.fennoro.cake.second.biz.ui.BrowserActivity;
 import com.fennoro.cake.second.biz.ui.MainBoardActivity;
 import com.fennoro.cake.second.biz.ui.SubAccountSetActivity;
 import com.fennoro.cake.second.custom.TextViewChecked;
 import com.fennoro.cake.stubs.server.Backdoor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +53,15 @@ public class MineAndSubAccountTest {
         assertEquals(n, rows(p, list));
     }
 
+    /** Pulls the list up (scrolling it to its end first) until the screen shows text. */
+    static void pullUpUntil(Phone p, String layout, String text) {
+        for (int i = 0; i < 10 && !p.screen().contains(text); i++) {
+            p.swipe(layout, -300);
+            p.settle(700);
+        }
+        assertTrue(p.screen(), p.screen().contains(text));
+    }
+
     static void newSub(String main, String name) {
         assertEquals("0", Backdoor.request(main, PW, "other", "/user/subUser/saveAdd", "username", name,
                 "password", PW, "realName", "张三", "idCard", "110101199001011234"));
@@ -58,6 +70,7 @@ public class MineAndSubAccountTest {
     /** Creates a sub account through the list's new-account dialog; the list then shows its first page again. */
     static void newSubInDialog(Phone p, String name, String password) {
         p.tap("新建子账号");
+        Dialog dialog = p.dialogs().get(0);
         p.type("dlg_sub_new_name", name);
         p.type("dlg_sub_new_password", password);
         p.type("dlg_sub_new_real_name", "李四");
@@ -65,6 +78,12 @@ public class MineAndSubAccountTest {
         p.tap("完成");
         assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && p.screen().contains("刷新成功"), 5000));
         assertEquals(10, rows(p, "sub_accounts_list"));
+        closed(dialog);
+    }
+
+    /** A closed dialog takes no more replies: it has left the event bus. */
+    static void closed(Dialog dialog) {
+        assertFalse(EventBus.getDefault().isRegistered(dialog));
     }
 
     /** The address last handed to the browser chooser. */
@@ -106,12 +125,16 @@ public class MineAndSubAccountTest {
 
         newSubInDialog(p, "40002boss", "abcd1234");
 
-        pullUpTo(p, "sub_account_list_refreshLayout", "sub_accounts_list", 12);
-        for (int i = 0; i < 8 && !p.screen().contains("没有更多了"); i++) {
-            p.swipe("sub_account_list_refreshLayout", -300);
-            p.settle(700);
+        // a refused further page stops the footer and is asked for again on the next pull
+        try {
+            Backdoor.refusing("/user/subUser/list", "系统繁忙");
+            pullUpUntil(p, "sub_account_list_refreshLayout", "系统繁忙");
+        } finally {
+            Backdoor.refusing("/user/subUser/list", null);
         }
-        assertTrue(p.screen(), p.screen().contains("zh_40002boss") && p.screen().contains("没有更多了"));
+        pullUpTo(p, "sub_account_list_refreshLayout", "sub_accounts_list", 12);
+        pullUpUntil(p, "sub_account_list_refreshLayout", "没有更多了");
+        assertTrue(p.screen(), p.screen().contains("zh_40002boss"));
 
         p.type("sub_account_search_name", "boss");
         p.tap("搜索");
@@ -149,6 +172,7 @@ public class MineAndSubAccountTest {
         assertTrue(p.screen(), p.waitFor(() -> text(p, "item_sub_connect_num").equals("0"), 5000));
 
         p.tap("重置密码");
+        Dialog reset = p.dialogs().get(0);
         p.type("sub_reset_password_new", "newpass99");
         p.type("sub_reset_password_new_again", "newpass98");
         p.tap("确定");
@@ -158,12 +182,15 @@ public class MineAndSubAccountTest {
         assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty(), 5000));
         assertNotEquals("0", Backdoor.request("zh_40003a", PW, "phone-b", "/user/my"));
         assertEquals("0", Backdoor.request("zh_40003a", "newpass99", "phone-b", "/user/my"));
+        closed(reset);
 
         p.tap("关闭");
+        Dialog close = p.dialogs().get(0);
         assertTrue(p.screen().contains("永久关闭"));
         p.tap("确定");
         assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && p.screen().contains("已关闭"), 5000));
         assertNotEquals("0", Backdoor.request("zh_40003a", "newpass99", "phone-b", "/user/my"));
+        closed(close);
     }
 
     /** Job 28's refusals: missing fields and a short password stay local; a taken name shows the server's word. */
@@ -208,10 +235,12 @@ public class MineAndSubAccountTest {
                 && text(p, "sub_connect_num").equals("0") && text(p, "sub_connect_num_flow").equals("0"), 5000));
 
         p.tap("常规IP连接数");
+        Dialog num = p.dialogs().get(0);
         p.tap("group_calculate_add");
         p.tap("group_calculate_add");
         p.tap("保存");
         assertTrue(p.screen(), p.waitFor(() -> p.dialogs().isEmpty() && text(p, "sub_connect_num").equals("2"), 5000));
+        closed(num);
         p.tap("大流量IP连接数");
         p.tap("group_calculate_add");
         p.tap("保存");
@@ -225,6 +254,8 @@ public class MineAndSubAccountTest {
         assertFalse(((TextViewChecked) p.find("area_tv_random")).isChecked());
         p.tap("保存");
         assertTrue(p.screen(), p.waitForText("子帐户城市权限设置成功", 5000));
+        // the normal range's mode is kept under its own type, apart from the high-traffic one
+        assertEquals(IpModeTagEnum.IP_MODE_TAG_ALL.getValue(), AngApplication.Companion.getACache().getAsString("sub_ip_turn_tag"));
         p.tap("返回");
         p.tap("大流量IP城市范围");
         assertTrue(p.screen(), p.waitForText("上海市", 5000));
@@ -257,7 +288,18 @@ public class MineAndSubAccountTest {
         }
         assertEquals("0", Backdoor.request("zh_40005b", PW, "phone-b", "/user/switchProxy", "tag", "_1_,_2_"));
         Phone p = mine("13940000005");
-        p.tap("子账号记录");
+        // the first page and a further one refused; the next pull up shows the further page
+        try {
+            Backdoor.refusing("/user/subUserLogConnect/list", "系统繁忙");
+            p.tap("子账号记录");
+            assertTrue(p.screen(), p.waitForText("系统繁忙", 5000));
+            Backdoor.refusing("/user/subUserLogConnect/list", "请稍后再试");
+            pullUpUntil(p, "sub_connect_list_refreshLayout", "请稍后再试");
+        } finally {
+            Backdoor.refusing("/user/subUserLogConnect/list", null);
+        }
+        pullUpTo(p, "sub_connect_list_refreshLayout", "sub_connect_list", 3);
+        p.swipe("sub_connect_list_refreshLayout", 300);
         assertTrue(p.screen(), p.waitFor(() -> rows(p, "sub_connect_list") == 10, 5000));
         assertTrue(p.screen(), p.screen().contains("zh_40005b"));
         pullUpTo(p, "sub_connect_list_refreshLayout", "sub_connect_list", 13);

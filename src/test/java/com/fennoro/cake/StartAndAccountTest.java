@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,10 +21,12 @@ import com.fennoro.cake.second.biz.ui.LoginActivity;
 import com.fennoro.cake.second.biz.ui.MainBoardActivity;
 import com.fennoro.cake.second.biz.ui.RegisterActivity;
 import com.fennoro.cake.second.biz.ui.UserVerifyActivity;
+import com.fennoro.cake.second.biz.ui.fragment.HippoCoinFragment;
 import com.fennoro.cake.stubs.server.Backdoor;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +42,20 @@ public class StartAndAccountTest {
 
     private static boolean on(Phone phone, Class<?> screen) {
         return phone.waitFor(() -> screen.isInstance(phone.top()), 8000);
+    }
+
+    /** Live threads sampling the main board's traffic. */
+    private static long samplers() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> java.util.Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().equals(MainBoardActivity.class.getName() + "$MyThread"))).count();
+    }
+
+    /** The password field shows what is typed and still takes typing (the keyboard opens on a text field). */
+    private static void shownAndEditable(Phone phone, String id) {
+        EditText field = (EditText) phone.find(id);
+        assertTrue(field.onCheckIsTextEditor());
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** Types the captcha shown for this device and the SMS code sent to phoneNo, as read from the server's log. */
@@ -90,6 +111,23 @@ public class StartAndAccountTest {
         }
     }
 
+    /** Job 1: with the server out of reach the start says so at once, keeps the screen live, and tries again 15 s later. */
+    @Test
+    public void serverOutOfReachAtStart() {
+        Phone phone;
+        try {
+            Backdoor.offline(true);
+            phone = Phone.start();
+            long shown = System.currentTimeMillis();
+            assertTrue(phone.screen(), phone.waitForText("与后台连接失败，稍后将再次尝试连接", 8000));
+            phone.settle(1000);
+            assertTrue(System.currentTimeMillis() - shown < 12000);
+        } finally {
+            Backdoor.offline(false);
+        }
+        assertTrue(phone.screen(), phone.waitFor(() -> phone.top() instanceof LoginActivity, 20000));
+    }
+
     /** Jobs 2, 3, 5 and 6: register with codes, channel and agreement; the uncertified account verifies its identity. */
     @Test
     public void registerThenVerifyIdentity() {
@@ -127,6 +165,8 @@ public class StartAndAccountTest {
         assertTrue(phone.screen(), phone.waitForText("请选择渠道来源", 2000));
         phone.tap("reg_rb_friend");
         phone.type("reg_et_password", "abc12345");
+        phone.tap("reg_tv_password_eye");
+        shownAndEditable(phone, "reg_et_password");
         phone.tap("btn_register");
         assertTrue(phone.screen(), phone.waitForText("密码需包含字母、数字及特殊字符8-16位", 2000));
         phone.type("reg_et_password", "abc123!@");
@@ -155,6 +195,9 @@ public class StartAndAccountTest {
         codes(phone, "forget", "13910000005", 2);
         phone.type("forget_et_password_new", "new123!@");
         phone.type("forget_et_password_confirm", "new123!#");
+        phone.tap("forget_tv_password_eye");
+        shownAndEditable(phone, "forget_et_password_new");
+        shownAndEditable(phone, "forget_et_password_confirm");
         phone.tap("btn_forget_commit");
         assertTrue(phone.screen(), phone.waitForText("输入的密码不一致", 2000));
         phone.type("forget_et_password_confirm", "new123!@");
@@ -215,8 +258,15 @@ public class StartAndAccountTest {
             Backdoor.release(null, 0);
         }
 
+        // the board left with the log-out takes its traffic sampler and coin tab with it
+        Fragment coin = null;
+        for (Fragment f : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments())
+            if (f instanceof HippoCoinFragment) coin = f;
+        long samplers = samplers();
         phone.tap("mine_tv_logout");
         assertTrue(phone.screen(), on(phone, LoginActivity.class));
+        assertTrue(phone.waitFor(() -> samplers() == samplers - 1, 2000));
+        assertFalse(EventBus.getDefault().isRegistered(coin));
         assertFalse(phone.screen(), phone.screen().contains("同意并继续"));
         assertEquals("13910000007", ((TextView) phone.find("login_et_account")).getText().toString());
     }

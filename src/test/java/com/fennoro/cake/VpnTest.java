@@ -76,6 +76,22 @@ public class VpnTest {
         assertEquals(first.getAddress(), V2RayCore.INSTANCE.getNode().getAddress());
         assertEquals("已连接", text(p, "ip_tv_table_status"));
 
+        // a drop with the network down: the release and the first retry fail, the screen stays live
+        V2RayCore.Node second = V2RayCore.INSTANCE.getNode();
+        try {
+            Backdoor.offline(true);
+            V2RayCore.INSTANCE.drop();
+            for (int i = 0; i < 40; i++) {
+                long t = System.currentTimeMillis();
+                p.settle(100);
+                assertTrue("the screen froze", System.currentTimeMillis() - t < 1500);
+            }
+        } finally {
+            Backdoor.offline(false);
+        }
+        assertTrue(p.screen(), p.waitFor(() -> V2RayCore.INSTANCE.isRunning() && V2RayCore.INSTANCE.getNode() != second, 12000));
+        assertEquals(first.getAddress(), V2RayCore.INSTANCE.getNode().getAddress());
+
         p.tap("tv_ip_mode_set");
         noReconnect(p);
         p.tap("reconnect_set_tv_back");

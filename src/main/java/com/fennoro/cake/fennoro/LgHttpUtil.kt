@@ -37,9 +37,9 @@ object LgHttpUtil {
         JSONObject(result)
         callBack.onSuccess(result)
         } catch (e: JSONException) {
-        // A body that is not JSON reaches callBack only as onFinished, with neither onSuccess nor
-        // onError.
+        // A body that is not JSON reaches callBack as onError.
         e.printStackTrace()
+        callBack.onError(e, false)
         }
 
         }

@@ -38,21 +38,26 @@ object NetworkPing {
         val p = Runtime.getRuntime().exec(pingCmd)
         val ir = InputStreamReader(p.inputStream)
         val buffer = BufferedReader(ir)
-        val returnVal = p.waitFor()
-        if (0 != returnVal){
-            pingSuccess(false)
-        }else{
-            pingSuccess(true)
-            // pingSuccess is reported before any output is read, and output is collected only on
-            // success.
-            if (!needPingMessage)return
-            val builder = StringBuilder()
-            var line: String? = null
-            while (buffer.readLine().also { line = it } != null) {
-                builder.append(line).append("\n")
+        try {
+            val returnVal = p.waitFor()
+            if (0 != returnVal){
+                pingSuccess(false)
+            }else{
+                pingSuccess(true)
+                // pingSuccess is reported before any output is read, and output is collected only
+                // on success.
+                if (!needPingMessage)return
+                val builder = StringBuilder()
+                var line: String? = null
+                while (buffer.readLine().also { line = it } != null) {
+                    builder.append(line).append("\n")
+                }
+                Log.d(hema, builder.toString())
+                pingMessage(builder.toString())
             }
-            Log.d(hema, builder.toString())
-            pingMessage(builder.toString())
+        } finally {
+            buffer.close()
+            p.destroy()
         }
     }
 
@@ -77,20 +82,25 @@ object NetworkPing {
                 val p = Runtime.getRuntime().exec(pingCmd)
                 val ir = InputStreamReader(p.inputStream)
                 val buffer = BufferedReader(ir)
-                val returnVal = p.waitFor()
-                if (0 != returnVal) {
-                    pingSuccess(false)
-                } else {
-                    pingSuccess(true)
-                    // Without needPingMessage, the output is skipped and the loop waits again.
-                    if (!needPingMessage) continue
-                    val builder = StringBuilder()
-                    var line: String? = null
-                    while (buffer.readLine().also { line = it } != null) {
-                        builder.append(line).append("\n")
+                try {
+                    val returnVal = p.waitFor()
+                    if (0 != returnVal) {
+                        pingSuccess(false)
+                    } else {
+                        pingSuccess(true)
+                        // Without needPingMessage, the output is skipped and the loop waits again.
+                        if (!needPingMessage) continue
+                        val builder = StringBuilder()
+                        var line: String? = null
+                        while (buffer.readLine().also { line = it } != null) {
+                            builder.append(line).append("\n")
+                        }
+                        Log.d(TAG, builder.toString())
+                        pingMessage(builder.toString())
                     }
-                    Log.d(TAG, builder.toString())
-                    pingMessage(builder.toString())
+                } finally {
+                    buffer.close()
+                    p.destroy()
                 }
             }
         }

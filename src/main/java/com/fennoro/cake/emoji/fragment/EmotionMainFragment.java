@@ -15,7 +15,8 @@ public class EmotionMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false, so the container is not changed here.
-        inflater.inflate(R.layout.fragment_main_emotion, container, false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_main_emotion, container, false);
+        super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 }

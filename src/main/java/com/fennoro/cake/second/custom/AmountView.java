@@ -40,7 +40,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         etAmount.addTextChangedListener(this);
         etAmount.setOnFocusChangeListener(this);
 
-        getContext().obtainStyledAttributes(attributeSet, R.styleable.AmountView);
+        getContext().obtainStyledAttributes(attributeSet, R.styleable.AmountView).recycle();
     }
 
     /**
@@ -73,7 +73,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
     }
 
     public AmountView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override

@@ -19,6 +19,7 @@ public class TextViewChecked extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.tv_checked);
         checkedBackground = a.getResourceId(0, R.drawable.area_select_background_checked);
         unCheckedBackground = a.getResourceId(1, R.drawable.area_select_background_unchecked);
+        a.recycle();
     }
 
     /**

@@ -143,6 +143,24 @@ public final class Backdoor {
         }
     }
 
+    /** Has the server refuse every request to path with message, as when it is busy; null serves it again. */
+    public static void refusing(String path, String message) {
+        com.sun.net.httpserver.HttpServer s = (com.sun.net.httpserver.HttpServer) System.getProperties().get("cake.server.https");
+        try {
+            s.removeContext(path);
+        } catch (IllegalArgumentException notRefusing) {
+            // served as usual so far
+        }
+        if (message == null) return;
+        s.createContext(path, ex -> {
+            byte[] body = ("{\"code\":\"1\",\"message\":\"" + message + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+    }
+
     /** A numeric field of the account's server state (id, isReconnect, deadlineTime...). */
     public static long get(String phone, String field) {
         synchronized (CakeApi.class) {

@@ -144,6 +144,9 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         buyHolder.getTvExpire().setVisibility(View.VISIBLE);
                         buyHolder.getTvExpire().setText(String.format("到期时间 %s", CakeUtil.getString4Date3(orderRecord.getDeadlineTime())));
+                    } else {
+                        // a reused row must not keep another record's expiry
+                        buyHolder.getTvExpire().setVisibility(View.INVISIBLE);
                     }
                     buyHolder.getTvCount().setVisibility(View.VISIBLE);
                     // %d needs an integer quantity; a floating value would throw

@@ -3,6 +3,8 @@ package com.fennoro.cake.second.biz.sev;
 import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -1709,14 +1711,18 @@ public class  Cmd2Sev {
                 else {
                     EventBus.getDefault().post(new EventBusModel(1022, ipTurnOffResult.getMessage()));
 
-                    // On a server failure the stop is retried by calling ipTurnReset again after a
-                    // 3 s sleep. The count is lowered before the call, so 2 gives at most two
-                    // retries. The sleep blocks the thread that runs this callback.
+                    // On a server failure the stop is retried by calling ipTurnReset again 3 s
+                    // later. The count is lowered before the call, so 2 gives at most two
+                    // retries. The retry is posted to the main thread, which is not held up.
                     if (UserInfo.getReConnectTimes()>0){
                         UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);//递归计数减
                         Log.i("cakeLog",result+"\ntimes="+ UserInfo.getReConnectTimes());
-                        try {    Thread.sleep(3000);    } catch (InterruptedException e) {  e.printStackTrace();  }
-                        ipTurnReset();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                ipTurnReset();
+                            }
+                        }, 3000);
                     }
                 }
 
@@ -1729,27 +1735,23 @@ public class  Cmd2Sev {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cakeLog", "onError: " + ex.getMessage());
 
-                // Transport error: wait 3 s, then skip the stop and go straight to the reconnect
-                // request while the count allows.
-                try {
-                    Log.i("cakeLog","sleep .......");
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    // An interrupted sleep costs one extra count, on top of the decrement below.
-                    UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);
-                }
-
-
-                // The count is lowered before the hand-off, so a count of 1 allows exactly one
-                // more attempt.
-                if (UserInfo.getReConnectTimes()>0){
-                    UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);
-                    Log.i("cakeLog","ipTurnReset (onError): getReConnectTimes="+ UserInfo.getReConnectTimes());
-                    Bus2Sev.bus_ipTurnOn_reConnect();//直接发连接请求
-                }
-                else
-                    Log.i("cakeLog","ipTurnReset (onError): exit getReConnectTimes="+ UserInfo.getReConnectTimes());
+                // Transport error: 3 s later, without holding up the main thread, skip the stop
+                // and go straight to the reconnect request while the count allows.
+                Log.i("cakeLog","sleep .......");
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The count is lowered before the hand-off, so a count of 1 allows exactly
+                        // one more attempt.
+                        if (UserInfo.getReConnectTimes()>0){
+                            UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);
+                            Log.i("cakeLog","ipTurnReset (onError): getReConnectTimes="+ UserInfo.getReConnectTimes());
+                            Bus2Sev.bus_ipTurnOn_reConnect();//直接发连接请求
+                        }
+                        else
+                            Log.i("cakeLog","ipTurnReset (onError): exit getReConnectTimes="+ UserInfo.getReConnectTimes());
+                    }
+                }, 3000);
             }
 
             @Override
@@ -1889,13 +1891,17 @@ public class  Cmd2Sev {
                         return;
 
                     // Other failures retry through Bus2Sev.bus_ipTurnOn_reConnect after 3 s while
-                    // the counter is above 0, lowering it first. The sleep blocks the callback
-                    // thread.
+                    // the counter is above 0, lowering it first. The retry is posted to the main
+                    // thread, which is not held up.
                     if (UserInfo.getReConnectTimes()>0){
                         UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);
                         Log.i("cakeLog",result+"\ntimes="+ UserInfo.getReConnectTimes());
-                        try {    Thread.sleep(3000);    } catch (InterruptedException e) {  e.printStackTrace();  }
-                        Bus2Sev.bus_ipTurnOn_reConnect();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Bus2Sev.bus_ipTurnOn_reConnect();
+                            }
+                        }, 3000);
                     }
                 }
 
@@ -1916,8 +1922,12 @@ public class  Cmd2Sev {
                 if (UserInfo.getReconnectSet()<=ReconnectSetEnum.RECONNECT_ON.getId()){
                     if (UserInfo.getReConnectTimes()>0){
                         UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);
-                        try {    Thread.sleep(5000);    } catch (InterruptedException e) {  e.printStackTrace();  }
-                        Bus2Sev.bus_ipTurnOn_reConnect();
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Bus2Sev.bus_ipTurnOn_reConnect();
+                            }
+                        }, 5000);
                     }
                 }
             }
@@ -2330,7 +2340,7 @@ public class  Cmd2Sev {
                 // node b makes it "a,d1#b,d2". The '#' is added only when something was stored
                 // before.
                 ACache aCache=AngApplication.Companion.getACache();
-                String recordStr=aCache.getAsString("exception_upload_record");
+                String recordStr=CakeUtil.getEmptyString(aCache.getAsString("exception_upload_record"));
                 con=recordStr;
                 if(!CakeUtil.isEmptyString(recordStr))
                     con+="#";

@@ -107,8 +107,8 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
             ipTurnTag = "sub_ip_turn_tag_flow";
             cacheUserCity = "sub_cache_user_city_flow";
         } else {
-            ipTurnTag = "sub_ip_turn_tag_flow";
-            cacheUserCity = "sub_cache_user_city_flow";
+            ipTurnTag = "sub_ip_turn_tag";
+            cacheUserCity = "sub_cache_user_city";
         }
         // 如果是流量，则隐藏拨号节点Tab
         if(isShareIpFlow()) {

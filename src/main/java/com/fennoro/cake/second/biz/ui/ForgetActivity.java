@@ -184,11 +184,11 @@ public class ForgetActivity extends BaseActivity implements
         if (mTvPasswordEye.getTag().equals(0x0080)){
             mTvPasswordEye.setTag(0x90);
             mTvPasswordEye.setBackgroundResource(R.drawable.eye_open);//更改图片
-            mEtPasswordNew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPasswordNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             mTvPasswordConfirmEye.setTag(0);
             mTvPasswordConfirmEye.setBackgroundResource(R.drawable.eye_open);
-            mEtPasswordConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         }else if (mTvPasswordEye.getTag().equals(0x90)){
             mTvPasswordEye.setTag(0x0080);

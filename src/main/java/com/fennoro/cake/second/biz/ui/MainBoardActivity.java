@@ -77,6 +77,7 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
         }
     };
 
+    private Thread myThread1;
     private Fragment m_ipFragment;
     private Fragment m_buyFragment;
     private Fragment m_hippoCoinFragment;
@@ -118,7 +119,7 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
         }
 
         Cmd2Sev.screenPage();
-        Thread myThread1 = new Thread(new MyThread(this));
+        myThread1 = new Thread(new MyThread(this));
         myThread1.start();
 
 
@@ -176,22 +177,24 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
                     lastTotalRxBytes = nowTotalRxBytes;
                 }
                 try {
-                    // An interrupt is only logged, and the loop keeps going.
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    // interrupted when the board is destroyed: sampling ends
+                    return;
                 }
             }
         }
 
         private long getTotalRxBytes() {
-            return TrafficStats.getUidRxBytes(context.getApplicationInfo().uid == -1 ? 0 : (int) TrafficStats.getTotalRxBytes());
+            long rx = TrafficStats.getUidRxBytes(context.getApplicationInfo().uid);
+            return rx == TrafficStats.UNSUPPORTED ? 0 : rx;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myThread1.interrupt();
     }
 
     @Override

@@ -164,6 +164,7 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
                 intervalSeconds = userMineBO.getIntervalSeconds();
                 mGetReConnect   = userMineBO.getIsReconnect();
                 setClockText(isClockSwitch,intervalSeconds);
+                initView();
                 break;
             case 1314:
                 // Tag 1314 re-reads the cached IP mode.

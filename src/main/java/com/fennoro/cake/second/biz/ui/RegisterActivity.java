@@ -143,13 +143,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mTxEyeOn.getTag().equals(0)) {
                     mTxEyeOn.setTag(128);
                     mTxEyeOn.setBackgroundResource(R.drawable.eye_close);
-                    // 0x81 is the text class with the password variation, which masks input. 0x00
-                    // is TYPE_NULL, which shows plain characters.
+                    // 0x81 is the text class with the password variation, which masks input. 0x91
+                    // is the text class with the visible-password variation, which shows plain
+                    // characters and stays editable.
                     mPassword.setInputType(0x00000081);
                 } else if (mTxEyeOn.getTag().equals(128)) {
                     mTxEyeOn.setTag(0);
                     mTxEyeOn.setBackgroundResource(R.drawable.eye_open);
-                    mPassword.setInputType(0x00000000);
+                    mPassword.setInputType(0x00000091);
                 }
                 break;
             case R.id.btn_register:

@@ -107,6 +107,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // a screen that was left no longer opens the next one
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)  //实现这个方法，并注解Subscribe
@@ -132,16 +136,16 @@ public class SplashActivity extends AppCompatActivity {
                 post2Main();
                 break;
             case 1083:
-                // Shows the prompt, calls bus_ipTurnClose, waits 15 seconds, then asks for the
-                // version again. An interrupt cuts the wait short but still retries.
-                try {
-                    CakeUtil.SnackBarPrompt(ll, "与后台连接失败，稍后将再次尝试连接", Snackbar.LENGTH_SHORT);
-                    Bus2Sev.bus_ipTurnClose();
-                    Thread.sleep(15000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                requestVersionCode();
+                // Shows the prompt, calls bus_ipTurnClose, then asks for the version again 15
+                // seconds later, without holding up the main thread.
+                CakeUtil.SnackBarPrompt(ll, "与后台连接失败，稍后将再次尝试连接", Snackbar.LENGTH_SHORT);
+                Bus2Sev.bus_ipTurnClose();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestVersionCode();
+                    }
+                }, 15000);
                 break;
             case 1074:
                 tvDebugInfo.setText(mes.getData().toString());

@@ -79,6 +79,7 @@ public class SubAccountsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initRefreshLayout() {
@@ -167,6 +168,11 @@ public class SubAccountsActivity extends BaseActivity
             // Shows the text carried in the event data.
             case 1046: // query failed
                 refreshLayout.finishRefreshing();
+                // A failed later page stops the footer and is asked for again on the next load.
+                if (pageStart > 1) {
+                    pageStart -= 1;
+                    refreshLayout.finishLoadmore();
+                }
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
                 break;
             case 1045: // query succeeded

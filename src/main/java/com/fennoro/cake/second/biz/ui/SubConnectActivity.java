@@ -74,6 +74,11 @@ public class SubConnectActivity extends BaseActivity implements View.OnClickList
         switch (tag) {
             case 1050: // query failed
                 refreshLayout.finishRefreshing();
+                // A failed later page stops the footer and is asked for again on the next load.
+                if (pageStart > 1) {
+                    pageStart -= 1;
+                    refreshLayout.finishLoadmore();
+                }
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
                 break;
             case 1049: // query succeeded
@@ -166,9 +171,14 @@ public class SubConnectActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Appends to the adapter's own list, so this expects initList to have set an adapter first.
+     * Appends to the adapter's own list; with no adapter yet (the first page failed), initList
+     * sets one up with these rows.
      */
     private void updateList(List<SubConnectBO> subConnectBOList) {
+        if (subConnectList.getAdapter() == null) {
+            initList(subConnectBOList);
+            return;
+        }
         SubConnectAdapter subConnectAdapter = (SubConnectAdapter) subConnectList.getAdapter();
         subConnectAdapter.getSubConnectList().addAll(subConnectBOList);
         subConnectAdapter.notifyDataSetChanged();

@@ -472,14 +472,13 @@ public class CakeUtil {
      * 写入文件
      */
     public static void writeDataDataFile(String filename, String content, Context mContext) throws IOException {
+        // MODE_APPEND adds to the file, so printLogFile keeps every entry. A failure reaches the
+        // caller, and the stream is closed either way.
+        FileOutputStream fos = mContext.openFileOutput(filename, Context.MODE_APPEND);
         try {
-            // MODE_PRIVATE replaces the file on each write, so printLogFile leaves only the latest
-            // entry.
-            FileOutputStream fos = mContext.openFileOutput(filename, Context.MODE_PRIVATE);
             fos.write(content.getBytes());
+        } finally {
             fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -490,12 +489,15 @@ public class CakeUtil {
         String res = "";
         try {
             FileInputStream fin = mContext.openFileInput(filename);
-            // The buffer is sized from available() and filled by a single read.
-            int length = fin.available();
-            byte[] buffer = new byte[length];
-            fin.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
-            fin.close();
+            try {
+                // The buffer is sized from available() and filled by a single read.
+                int length = fin.available();
+                byte[] buffer = new byte[length];
+                fin.read(buffer);
+                res = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                fin.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,14 @@ package com.fennoro.cake.second.common.utils;
 import android.content.Context;
 
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
+import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class FoundationUtil {
 
@@ -30,8 +35,12 @@ public class FoundationUtil {
     public static void qiYuUserInfo() {
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = UserInfo.getUserId();
-        // A one-entry JSON array; real_name holds the nickname with an "ipjl_" prefix.
-        userInfo.data = "[   {\"key\":\"real_name\", \"value\":\"" + "ipjl_" + UserInfo.getmUserNick() + "\"}]";
+        // A one-entry JSON array; real_name holds the nickname with an "ipjl_" prefix, escaped by
+        // Gson.
+        Map<String, String> realName = new LinkedHashMap<>();
+        realName.put("key", "real_name");
+        realName.put("value", "ipjl_" + UserInfo.getmUserNick());
+        userInfo.data = new Gson().toJson(Collections.singletonList(realName));
         Unicorn.setUserInfo(userInfo);
     }
 

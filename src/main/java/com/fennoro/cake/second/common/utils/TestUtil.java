@@ -36,7 +36,7 @@ public class TestUtil {
         // A message holding either character blurs those boundaries.
         ACache aCache = AngApplication.Companion.getACache();
         String key = "exception_upload_record";
-        String exceptions = aCache.getAsString(key);
+        String exceptions = CakeUtil.getEmptyString(aCache.getAsString(key));
         if (!CakeUtil.isEmptyString(exceptions)) {
             exceptions = exceptions + "#";
         }

@@ -175,7 +175,7 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
         if (amount.equals(originIpCount)) {
             // Back at the original count, the prompt reuses the original expiry text instead of
             // recomputing it.
-            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, tvAmountTime.getText()));
+            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDays2(originExpireTime)));
         } else {
             tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDays2(dateNew)));
         }

@@ -69,6 +69,13 @@ public class SubAccountCloseDialog extends AlertDialog implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed dialog no longer takes the replies meant for the next one.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel message){
         switch (message.getTag()){

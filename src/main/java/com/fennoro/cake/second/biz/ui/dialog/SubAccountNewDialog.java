@@ -73,7 +73,7 @@ public class SubAccountNewDialog extends AlertDialog implements View.OnClickList
                 String idCard = etIdCard.getText().toString();
                 // The sent user name is the shown prefix followed by what was typed.
                 String userName = tvNamePrefix.getText()+name;
-                if( CakeUtil.isEmptyString(userName) || CakeUtil.isEmptyString(password) ||
+                if( CakeUtil.isEmptyString(name) || CakeUtil.isEmptyString(password) ||
                         CakeUtil.isEmptyString(realName) || CakeUtil.isEmptyString(idCard)){
                     CakeUtil.SnackBarPrompt( m_container, "请填写完信息再创建子帐户",Snackbar.LENGTH_SHORT);
                     break ;
@@ -88,6 +88,13 @@ public class SubAccountNewDialog extends AlertDialog implements View.OnClickList
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed dialog no longer takes the replies meant for the next one.
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

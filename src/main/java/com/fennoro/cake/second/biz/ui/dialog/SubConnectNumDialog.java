@@ -66,6 +66,13 @@ public class SubConnectNumDialog extends AlertDialog implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed dialog no longer takes the replies meant for the next one.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel event) {
         int eventAction = event.getTag();

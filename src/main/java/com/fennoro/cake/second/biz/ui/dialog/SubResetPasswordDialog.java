@@ -82,6 +82,13 @@ public class SubResetPasswordDialog extends AlertDialog implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed dialog no longer takes the replies meant for the next one.
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel event) {
         int eventAction = event.getTag();

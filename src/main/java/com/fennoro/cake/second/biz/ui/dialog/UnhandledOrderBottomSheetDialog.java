@@ -35,13 +35,12 @@ public class UnhandledOrderBottomSheetDialog extends BottomSheetDialog implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The value is decremented before it is shown, so the first tick already shows one
-            // second less. Example: 125 computed, first display 124, shown as "2:4" because %d
-            // does not zero-pad.
+            // second less. Example: 125 computed, first display 124, shown as "2:04".
             remainSeconds--;
             if (remainSeconds > 0) {
                 Long second = remainSeconds % 60;
                 Long minute = remainSeconds / 60 % 60;
-                btnPay.setText(String.format("待支付 %d:%d", minute.intValue(), second.intValue()));
+                btnPay.setText(String.format("待支付 %d:%02d", minute.intValue(), second.intValue()));
             } else {
                 btnPay.setText("待支付");
                 // Also reached on the first tick when the order had already expired (remainSeconds
@@ -92,6 +91,13 @@ public class UnhandledOrderBottomSheetDialog extends BottomSheetDialog implement
         }, 0, 1000);
     }
 
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // a closed sheet stops counting down
+        timer.cancel();
+    }
 
     @Override
     public void onClick(View view) {

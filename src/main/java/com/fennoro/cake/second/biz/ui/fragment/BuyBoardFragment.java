@@ -106,7 +106,7 @@ public class BuyBoardFragment extends Fragment implements View.OnClickListener {
         pageViews.add(buyFragment);
         pageViews.add(buyFlowFragment);
         pageViews.add(buySeniorFragment);
-        m_viewPage.setAdapter(new BuyPageViewAdapter(getFragmentManager(), pageViews));
+        m_viewPage.setAdapter(new BuyPageViewAdapter(getChildFragmentManager(), pageViews));
         // BuyFragment shows the pay results (1202) and runs the order-again replies (1040) that the
         // coin tab and the records screen post, and BuySeniorFragment waits for 1002, so the three
         // pages are made once the board is attached, while its tab may still be hidden.

@@ -74,7 +74,7 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
         View fragment_v = inflater.inflate(R.layout.hippo_coin_fragment, container, false);
         ButterKnife.bind(this, fragment_v);
         // Registration happens before any request goes out, so replies posted to onEventMessage
-        // are not missed.
+        // are not missed. It is paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
         // The reply is handled under tag 1302, which builds the package table and selects its
@@ -129,6 +129,12 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
         int padding = dip2px(getActivity(), 8);
         m_edSelfAmount.setPadding(0, padding, 0, padding);
         return fragment_v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @BindView(R.id.refresh_layout)
@@ -219,8 +225,13 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                     CakeUtil.SnackBarPrompt(m_container, "请选择套餐或输入自定义金额", Snackbar.LENGTH_SHORT);
                     return;
                 }
-                // 金额格式不合法时抛出 NumberFormatException
-                new BigDecimal(m_hippoCoinPayAmount.getText().toString());
+                // 金额格式不合法时提示，不再继续
+                try {
+                    new BigDecimal(m_hippoCoinPayAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    CakeUtil.SnackBarPrompt(m_container, "请选择套餐或输入自定义金额", Snackbar.LENGTH_SHORT);
+                    return;
+                }
 
                 // 选择微信支付但未安装微信时给出提示
                 if (PayTypeEnum.PAY_TYPE_WEIXIN.getId().equals(getPayType().getId()) && !getWxPayment().isWxInstall()) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -178,7 +179,12 @@ public class IpFragment extends Fragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyReceiver.ACTION);      //添加接收广播
         filter.addAction("com.lonene.cake.action.activity.surface");
-        context.registerReceiver(myReceiver,filter);
+        // Not exported, so only this app's own broadcasts reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(myReceiver, filter);
+        }
     }
 
     @Override
@@ -281,6 +287,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         getActivity().unregisterReceiver(broadcastReceiver);
         getActivity().unregisterReceiver(myReceiver);
     }
@@ -469,15 +476,19 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                     setIpNetStatus(true, isRunning);
                 } else if (key == 100) {
                     //网络状态变化
-                    if (content.equals("0")) {
+                    if ("0".equals(content)) {
                         setIpNetStatus(false, isRunning);
-                    } else if (content.equals("1")) {
+                    } else if ("1".equals(content)) {
                         setIpNetStatus(true, isRunning);
                     }
                 }
             }
         };
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     private void sendMsgHeartBeat(int delay) {
@@ -520,12 +531,13 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 if (null != msg.getData()) {
                     Snackbar.make(m_llContainer, msg.getData().toString(), Snackbar.LENGTH_SHORT).show();
                 } else {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    Snackbar.make(m_llContainer, "切换IP失败了", Snackbar.LENGTH_SHORT).show();
+                    // shown a second later without holding up the main thread
+                    m_llContainer.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Snackbar.make(m_llContainer, "切换IP失败了", Snackbar.LENGTH_SHORT).show();
+                        }
+                    }, 1000);
                 }
                 switchStatus(IP_SWITCH_OFF);
                 mButtonTurn = true;
@@ -861,9 +873,13 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 int key = intent.getIntExtra("key", 0);
                 String content = intent.getStringExtra("content");
                 if (key == 102) {
-
-                    Log.i(AngApplication.Companion.getCakeLog(), CakeUtil.secondRemain(Integer.valueOf(content)));
-                    m_tvCountdown.setText(CakeUtil.secondRemain(Integer.valueOf(content)));
+                    try {
+                        Log.i(AngApplication.Companion.getCakeLog(), CakeUtil.secondRemain(Integer.valueOf(content)));
+                        m_tvCountdown.setText(CakeUtil.secondRemain(Integer.valueOf(content)));
+                    } catch (NumberFormatException e) {
+                        // content that is not a number of seconds leaves the countdown as it is
+                        e.printStackTrace();
+                    }
                 }
             }
         }
