@@ -37,14 +37,21 @@ public class BuyTest {
         return Phone.loggedIn(phone, PW);
     }
 
-    /** The view of the shown fragment of that class (the buy pages share their layout and ids; they are the board's children). */
-    static View page(Phone p, Class<? extends Fragment> c) {
+    /** The screen's fragment of that class, its children's included (the buy pages are the board's), or null. */
+    static Fragment fragment(Phone p, Class<? extends Fragment> c) {
         List<Fragment> all = new ArrayList<>(((FragmentActivity) p.top()).getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
-            if (c.isInstance(all.get(i))) return all.get(i).getView();
+            if (c.isInstance(all.get(i))) return all.get(i);
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
-        throw new AssertionError("no " + c.getSimpleName());
+        return null;
+    }
+
+    /** The view of the shown fragment of that class (the buy pages share their layout and ids). */
+    static View page(Phone p, Class<? extends Fragment> c) {
+        Fragment f = fragment(p, c);
+        if (f == null) throw new AssertionError("no " + c.getSimpleName());
+        return f.getView();
     }
 
     static View in(View root, String id) {

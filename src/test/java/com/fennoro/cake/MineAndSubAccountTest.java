@@ -22,6 +22,8 @@ import com.fennoro.cake.second.biz.ui.SubAccountSetActivity;
 import com.fennoro.cake.second.custom.TextViewChecked;
 import com.fennoro.cake.stubs.server.Backdoor;
 
+import java.util.function.BooleanSupplier;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +48,21 @@ public class MineAndSubAccountTest {
 
     /** Pulls the list up (scrolling it to its end first) until it holds n rows. */
     static void pullUpTo(Phone p, String layout, String list, int n) {
-        for (int i = 0; i < 10 && rows(p, list) < n; i++) {
-            p.swipe(layout, -300);
-            p.settle(700);
-        }
+        pullUpUntil(p, layout, () -> rows(p, list) >= n);
         assertEquals(n, rows(p, list));
     }
 
     /** Pulls the list up (scrolling it to its end first) until the screen shows text. */
     static void pullUpUntil(Phone p, String layout, String text) {
-        for (int i = 0; i < 10 && !p.screen().contains(text); i++) {
+        pullUpUntil(p, layout, () -> p.screen().contains(text));
+        assertTrue(p.screen(), p.screen().contains(text));
+    }
+
+    private static void pullUpUntil(Phone p, String layout, BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
             p.swipe(layout, -300);
             p.settle(700);
         }
-        assertTrue(p.screen(), p.screen().contains(text));
     }
 
     static void newSub(String main, String name) {

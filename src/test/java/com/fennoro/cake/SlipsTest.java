@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.fennoro.cake.second.biz.ui.AreaSelectActivity;
@@ -24,8 +23,6 @@ import com.fennoro.cake.stubs.server.Backdoor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /** The plain slips of gaps/slips.md, each seen as a user sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,14 +86,9 @@ public class SlipsTest {
     }
 
     static String flowPrice(Phone p) {
-        List<Fragment> all = ((FragmentActivity) p.top()).getSupportFragmentManager().getFragments();
-        for (int i = 0; i < all.size(); i++) {
-            if (all.get(i) instanceof BuyFlowFragment && all.get(i).getView() != null) {
-                return ((TextView) all.get(i).getView().findViewById(R.id.buy_tv_pirce)).getText().toString();
-            }
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        return "";
+        Fragment flow = BuyTest.fragment(p, BuyFlowFragment.class);
+        return flow == null || flow.getView() == null ? ""
+                : ((TextView) flow.getView().findViewById(R.id.buy_tv_pirce)).getText().toString();
     }
 
     /** Slip 3: a connection quota of 0 shows as 0 and is saved as 0. */

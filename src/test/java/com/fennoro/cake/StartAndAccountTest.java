@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -259,9 +258,7 @@ public class StartAndAccountTest {
         }
 
         // the board left with the log-out takes its traffic sampler and coin tab with it
-        Fragment coin = null;
-        for (Fragment f : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments())
-            if (f instanceof HippoCoinFragment) coin = f;
+        Fragment coin = BuyTest.fragment(phone, HippoCoinFragment.class);
         long samplers = samplers();
         phone.tap("mine_tv_logout");
         assertTrue(phone.screen(), on(phone, LoginActivity.class));

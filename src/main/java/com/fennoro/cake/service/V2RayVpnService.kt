@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.VpnService
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -74,12 +73,7 @@ class V2RayVpnService : VpnService() {
 
     override fun onCreate() {
         super.onCreate()
-        // not exported: only this app's own broadcasts reach the receiver
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(msgReceiver, IntentFilter(MessageUtil.ACTION_SERVICE), RECEIVER_NOT_EXPORTED)
-        } else {
-            registerReceiver(msgReceiver, IntentFilter(MessageUtil.ACTION_SERVICE))
-        }
+        MessageUtil.register(this, msgReceiver, IntentFilter(MessageUtil.ACTION_SERVICE))
         V2RayCore.onDrop = { handler.post { reconnect() } }
     }
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -45,12 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        // not exported: only this app's own broadcasts reach the receiver
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, new IntentFilter(MessageUtil.ACTION_ACTIVITY), RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, new IntentFilter(MessageUtil.ACTION_ACTIVITY));
-        }
+        MessageUtil.INSTANCE.register(this, receiver, new IntentFilter(MessageUtil.ACTION_ACTIVITY));
         FennoroBus.INSTANCE.askRunning(this);
     }
 

@@ -1,7 +1,10 @@
 package com.fennoro.cake.util
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 
 /**
  * Broadcasts between the UI and the VPN service: the int extra "key" is the message, the String
@@ -18,6 +21,15 @@ object MessageUtil {
 
     fun sendMsg2Service(ctx: Context, what: Int, content: String) {
         sendMsg(ctx, ACTION_SERVICE, what, content)
+    }
+
+    /** Registers a receiver that only this app's own broadcasts reach (not exported, from API 33 on). */
+    fun register(ctx: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ctx.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            ctx.registerReceiver(receiver, filter)
+        }
     }
 
     fun sendMsg(ctx: Context, action: String, what: Int, content: String) {

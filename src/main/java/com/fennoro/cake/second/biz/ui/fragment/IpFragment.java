@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +59,7 @@ import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.ResUtil;
 import com.fennoro.cake.second.common.utils.TestUtil;
+import com.fennoro.cake.util.MessageUtil;
 import com.fennoro.cake.util.NetSpeedUtil;
 
 import java.util.Date;
@@ -179,12 +179,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyReceiver.ACTION);      //添加接收广播
         filter.addAction("com.lonene.cake.action.activity.surface");
-        // Not exported, so only this app's own broadcasts reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(myReceiver, filter);
-        }
+        MessageUtil.INSTANCE.register(context, myReceiver, filter);
     }
 
     @Override
@@ -484,11 +479,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(broadcastReceiver, intentFilter);
-        }
+        MessageUtil.INSTANCE.register(getActivity(), broadcastReceiver, intentFilter);
     }
 
     private void sendMsgHeartBeat(int delay) {
