@@ -52,12 +52,10 @@ class AngApplication : MultiDexApplication() {
         QbSdk.initTbsSettings(map)
         val pref = PreferenceManager.getDefaultSharedPreferences(this)
 
-        // Hard-coded rather than read from the package, so it must be changed by hand for firstRun
-        // to fire on a new release.
-        val versionCode = 1334
+        val versionCode = BuildConfig.VERSION_CODE
         val lastVersionCode = pref.getInt(PREF_LAST_VERSION, 0)
         // True on a fresh install (stored default 0), after an upgrade, and after a downgrade, so
-        // any code differing from 1334 counts as a first run.
+        // any code differing from VERSION_CODE counts as a first run.
         firstRun = lastVersionCode != versionCode
         if (firstRun) {
             // Saved at once, so only the first launch after a change sees firstRun true.

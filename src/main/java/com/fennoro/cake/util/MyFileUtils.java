@@ -17,10 +17,10 @@ public class MyFileUtils {
     }
 
     public static boolean deleteFile(String dir, String fileName) {
-        return deleteFile2(new File(dir, fileName).getPath());
+        return deleteFile(new File(dir, fileName).getPath());
     }
 
-    public static boolean deleteFile2(String path) {
+    public static boolean deleteFile(String path) {
         File file = new File(path);
         return file.isFile() && file.delete();
     }

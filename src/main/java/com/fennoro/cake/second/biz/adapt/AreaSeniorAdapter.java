@@ -73,7 +73,7 @@ public class AreaSeniorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mShowTime) {
             holder.getTvSeniorTime().setVisibility(View.VISIBLE);
 
-            holder.getTvSeniorTime().setText(CakeUtil.getString4Date3(bo.getPersonDeadline())+"到期");
+            holder.getTvSeniorTime().setText(CakeUtil.formatDateTime(bo.getPersonDeadline())+"到期");
 
         } else {
 

@@ -116,7 +116,7 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // holder may still show it.
                     buyHolder.getBtnPay().setVisibility(View.GONE);
                 }
-                buyHolder.getTvDate().setText(CakeUtil.getString4Date2(orderRecord.getCreateTime()));
+                buyHolder.getTvDate().setText(CakeUtil.formatMonthDayTime(orderRecord.getCreateTime()));
                 buyHolder.getTvOrderNo().setText(String.format("订单号 %s", orderRecord.getOrderNo()));
 
                 if (PayStatusEnum.PAY_STATUS_PAYING.getId().equals(orderRecord.getPayStatus())) {
@@ -143,7 +143,7 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (null != orderRecord.getDeadlineTime()){
 
                         buyHolder.getTvExpire().setVisibility(View.VISIBLE);
-                        buyHolder.getTvExpire().setText(String.format("到期时间 %s", CakeUtil.getString4Date3(orderRecord.getDeadlineTime())));
+                        buyHolder.getTvExpire().setText(String.format("到期时间 %s", CakeUtil.formatDateTime(orderRecord.getDeadlineTime())));
                     } else {
                         // a reused row must not keep another record's expiry
                         buyHolder.getTvExpire().setVisibility(View.INVISIBLE);
@@ -178,10 +178,10 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ipHolder.getTvContent().setText("修改IP数");
                 }
 
-                ipHolder.getTvDate().setText(CakeUtil.getString4Date2(orderRecord.getCreateTime()));
+                ipHolder.getTvDate().setText(CakeUtil.formatMonthDayTime(orderRecord.getCreateTime()));
                 // Shows the IP count and expiry as they are after the change, not before it.
                 ipHolder.getTvCount().setText(String.format("修改后IP数量 %d", orderRecord.getProxyNumAfter()));
-                ipHolder.getTvExpire().setText(String.format("到期时间 %s", CakeUtil.getString4Date3(orderRecord.getDeadlineTimeAfter())));
+                ipHolder.getTvExpire().setText(String.format("到期时间 %s", CakeUtil.formatDateTime(orderRecord.getDeadlineTimeAfter())));
                 ipHolder.getTvName().setText("修改IP数");
                 break;
         }

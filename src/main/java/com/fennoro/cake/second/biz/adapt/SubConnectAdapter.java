@@ -42,7 +42,7 @@ public class SubConnectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SubConnectViewHolder viewHolder = (SubConnectViewHolder) holder;
         viewHolder.getTvName().setText(subConnectBO.getSubUsername());
         viewHolder.getTvConnect().setText(subConnectBO.getContent());
-        viewHolder.getTvDate().setText(CakeUtil.getString4Date3(subConnectBO.getCreateTime()));
+        viewHolder.getTvDate().setText(CakeUtil.formatDateTime(subConnectBO.getCreateTime()));
         // Content that starts with 关闭 gets the gbdl icon only if it is longer than two characters.
         // Content of exactly 关闭 (length 2) gets the ljdl icon.
         if (subConnectBO.getContent().length() > 2 && subConnectBO.getContent().substring(0, 2).equals("关闭")) {

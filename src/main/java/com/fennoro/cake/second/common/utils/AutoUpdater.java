@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.unit.VersionCodeBO;
+import com.fennoro.cake.second.common.key.EventKey;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,14 +48,14 @@ public class AutoUpdater {
             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    EventBus.getDefault().post(new EventBusModel<>(1079, mVersion.getIsForce()));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_CANCEL, mVersion.getIsForce()));
                 }
             });
         } else {
             builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    EventBus.getDefault().post(new EventBusModel<>(1078, ""));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_LATER, ""));
                 }
             });
             builder.setNeutralButton("忽略该版本", new DialogInterface.OnClickListener() {
@@ -62,7 +63,7 @@ public class AutoUpdater {
                 public void onClick(DialogInterface dialog, int which) {
                     // UpdateUtil skips a non-forced version not newer than this one.
                     UserInfo.setmVersionCode(mVersion.getVersionCode());
-                    EventBus.getDefault().post(new EventBusModel<>(1078, ""));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_LATER, ""));
                 }
             });
         }
@@ -70,7 +71,7 @@ public class AutoUpdater {
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                EventBus.getDefault().post(new EventBusModel<>(1079, mVersion.getIsForce()));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_CANCEL, mVersion.getIsForce()));
             }
         });
         AlertDialog dialog = builder.show();
@@ -87,9 +88,9 @@ public class AutoUpdater {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             mContext.startActivity(intent);
-            EventBus.getDefault().post(new EventBusModel<>(1079, mVersion.getIsForce()));
+            EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_CANCEL, mVersion.getIsForce()));
         } catch (ActivityNotFoundException e) {
-            EventBus.getDefault().post(new EventBusModel<>(1077, "未找到浏览器，无法下载新版本"));
+            EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_ERROR, "未找到浏览器，无法下载新版本"));
             ShowUpdateDialog();
         }
     }

@@ -65,9 +65,7 @@ public class CakeUtil {
      * 获取gson
      */
     public static Gson getGson() {
-        GsonBuilder gsonb = new GsonBuilder();
-        Gson gson = gsonb.create();
-        return gson;
+        return new GsonBuilder().create();
     }
 
     /**
@@ -155,8 +153,7 @@ public class CakeUtil {
     /**
      * 根据Date，获取"月-日 时:分:秒"
      */
-    public static String getString4Date2(Date d) {
-        d.toLocaleString();
+    public static String formatMonthDayTime(Date d) {
         SimpleDateFormat localtime = new SimpleDateFormat("MM-dd HH:mm:ss");
         return localtime.format(d);
     }
@@ -164,7 +161,7 @@ public class CakeUtil {
     /**
      * 根据Date，获取"年-月-日 时:分:秒"
      */
-    public static String getString4Date3(Date d) {
+    public static String formatDateTime(Date d) {
         SimpleDateFormat localtime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return localtime.format(d);
     }
@@ -172,7 +169,7 @@ public class CakeUtil {
     /**
      * 根据Date，获取"年-月-日"
      */
-    public static String getString4Date4(Date d) {
+    public static String formatDate(Date d) {
         SimpleDateFormat localtime = new SimpleDateFormat("yyyy-MM-dd");
         return localtime.format(d);
     }
@@ -185,20 +182,19 @@ public class CakeUtil {
         // The float cast keeps the fraction. 36 hours ahead gives 1.5, returned as 1.50. A past
         // date gives a negative value.
         double expireDays = (float) expire / 1000 / 3600 / 24;
-        BigDecimal expireDays2 = new BigDecimal(expireDays);
-        return expireDays2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(expireDays).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
      * 获取相对日期"X天Y小时"
      */
-    public static String getExpireDays2(Date d) {
+    public static String getExpireDaysHours(Date d) {
         // Whole seconds left until d; negative once d has passed.
-        long expire2 = (d.getTime() - (System.currentTimeMillis())) / 1000;
-        long days = expire2 / 3600 / 24;
+        long seconds = (d.getTime() - (System.currentTimeMillis())) / 1000;
+        long days = seconds / 3600 / 24;
         // The remainder is taken in float seconds, so minutes become a fraction of an hour. 90000
         // s gives days 1 and hours 1.00, shown as "1天1.00小时".
-        double hours = expire2 % (3600 * 24F) / 3600F;
+        double hours = seconds % (3600 * 24F) / 3600F;
         if (days >= 1) {
             return String.format("%d天%.2f小时", days, hours);
         } else {
@@ -212,9 +208,9 @@ public class CakeUtil {
     public static String getExpireDay(Date d, Integer days) {
         // The remaining milliseconds are multiplied by days before the unit conversion. 12 h left
         // with days=3 gives 36 h, shown as "1天12.00小时". A null days throws.
-        long expire2 = ((d.getTime() - (System.currentTimeMillis()))) * days / 1000;
-        long dayCount = expire2 / 3600 / 24;
-        double hours = expire2 % (3600 * 24F) / 3600F;
+        long seconds = ((d.getTime() - (System.currentTimeMillis()))) * days / 1000;
+        long dayCount = seconds / 3600 / 24;
+        double hours = seconds % (3600 * 24F) / 3600F;
         if (dayCount >= 1) {
             return String.format("%d天%.2f小时", dayCount, hours);
         } else {
@@ -228,8 +224,7 @@ public class CakeUtil {
     public static Date getExpireDate(double days) {
         // Fractional and negative days are allowed: 0.5 is 12 hours ahead, -1 is a day back.
         long expire = System.currentTimeMillis() + (long) (days * 24 * 3600 * 1000);
-        Date d = new Date(expire);
-        return d;
+        return new Date(expire);
     }
 
     /**
@@ -239,8 +234,7 @@ public class CakeUtil {
         // days is unboxed here, so null throws NullPointerException.
         long expire = (long) (days * 24 * 3600 * 1000);
         long t = new Date().getTime() + expire;
-        Date d = new Date(t);
-        return d;
+        return new Date(t);
     }
 
     /**
@@ -342,8 +336,8 @@ public class CakeUtil {
         // getTimeInMillis is epoch time, so the GMT+8 zone does not change the returned seconds.
         final Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         Long time = c.getTimeInMillis();
-        Long time2 = time / 1000;
-        return time2.toString();
+        Long seconds = time / 1000;
+        return seconds.toString();
     }
 
     /**
@@ -419,7 +413,7 @@ public class CakeUtil {
         String cpu_abi;
         // SUPPORTED_ABIS exists only from API 21; older devices fall back to CPU_ABI. Index 0 is
         // the preferred ABI.
-        if (Build.VERSION.SDK_INT < 21) { //API LEVEL 21
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cpu_abi = Build.CPU_ABI;
         } else {
             cpu_abi = Build.SUPPORTED_ABIS[0];
@@ -448,8 +442,7 @@ public class CakeUtil {
         if (isEmptyString(uploadException)) {
             return null;
         }
-        String[] exceptions = uploadException.split("#");
-        return exceptions;
+        return uploadException.split("#");
     }
 
     /**
@@ -457,7 +450,7 @@ public class CakeUtil {
      */
     public static void printLogFile(String fileName, String content, Context ctx) {
         //记录时间
-        String time = getString4Date3(new Date());
+        String time = formatDateTime(new Date());
         //记录事件内容
         content = time + "\t" + content;
         //写入日志文件

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.fennoro.cake.AngApplication;
 import com.fennoro.cake.second.biz.model.entity.SpeedInfo;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
+import com.fennoro.cake.second.common.key.EventKey;
 
 import java.io.File;
 import java.io.IOException;
@@ -204,7 +205,7 @@ public class HttpUtil {
             speedInfo.setRx(rx);
             Message message = new Message();
             message.obj = speedInfo;
-            message.what = 1206;
+            message.what = EventKey.HANDLE_SPEED_TEST_MESSAGE;
         } else {
             tx = TrafficStats.getTotalTxBytes();
             rx = TrafficStats.getTotalRxBytes();

@@ -5,6 +5,7 @@ import com.fennoro.cake.fennoro.FennoroBus;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.enums.ReconnectSetEnum;
 import com.fennoro.cake.second.biz.model.unit.IpTurnOnBO;
+import com.fennoro.cake.second.common.key.CakeKey;
 import com.fennoro.cake.service.V2RayServiceManager;
 
 /**
@@ -18,13 +19,13 @@ public class IpTurnOnUtils {
     public static void setParam(IpTurnOnBO ipTurnOnBO) {
         // The cache must exist; a null instance throws on first use.
         ACache aCache = AngApplication.Companion.getACache();
-        String cacheServerUuid = "cache_server_uuid";
+        String cacheServerUuid = CakeKey.CACHE_SERVER_UUID;
         // A missing value becomes "" so the comparison below is safe.
         String uuid = CakeUtil.getEmptyString(aCache.getAsString(cacheServerUuid));
         if (!uuid.equals(ipTurnOnBO.getUuid())) {//更新服务器uuid
             aCache.put(cacheServerUuid, ipTurnOnBO.getUuid());
         }
-        String v2RayGuid = "v2Ray_setting_guid";
+        String v2RayGuid = CakeKey.V2RAY_SETTING_GUID;
         String cachedGuid = CakeUtil.getEmptyString(aCache.getAsString(v2RayGuid));
         Boolean autoRe = false;
         // getReconnectSet must be non-null.

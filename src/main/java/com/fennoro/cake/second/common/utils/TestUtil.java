@@ -2,6 +2,7 @@ package com.fennoro.cake.second.common.utils;
 
 import com.fennoro.cake.AngApplication;
 import com.fennoro.cake.second.biz.model.unit.SubAccountsBO;
+import com.fennoro.cake.second.common.key.CakeKey;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,12 +36,12 @@ public class TestUtil {
         // Records are joined with '#' and their fields with ','. For example: "u1,D1,m1#u1,D2,m2".
         // A message holding either character blurs those boundaries.
         ACache aCache = AngApplication.Companion.getACache();
-        String key = "exception_upload_record";
+        String key = CakeKey.EXCEPTION_UPLOAD_RECORD;
         String exceptions = CakeUtil.getEmptyString(aCache.getAsString(key));
         if (!CakeUtil.isEmptyString(exceptions)) {
             exceptions = exceptions + "#";
         }
-        exceptions = exceptions + CakeUtil.getEmptyString(aCache.getAsString("cache_server_uuid")) + "," + CakeUtil.getDate() + "," + message;
+        exceptions = exceptions + CakeUtil.getEmptyString(aCache.getAsString(CakeKey.CACHE_SERVER_UUID)) + "," + CakeUtil.getDate() + "," + message;
         aCache.put(key, exceptions);
     }
 }

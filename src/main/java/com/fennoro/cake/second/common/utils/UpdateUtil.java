@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.unit.VersionCodeBO;
+import com.fennoro.cake.second.common.key.EventKey;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,14 +28,14 @@ public class UpdateUtil {
     public static Integer doVersionCode(VersionCodeBO targetVersion, Context context, boolean forceUpdate) {
         // 如果返回空, 则不进行升级
         if (targetVersion == null) {
-            EventBus.getDefault().post(new EventBusModel<>(1078, ""));
+            EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_LATER, ""));
             Log.i(tag, "不用升级， 通过");
             return 0;
         }
 
         // 非强制升级且该版本已被用户忽略时不再提醒
         if (!forceUpdate && targetVersion.getIsForce() == 0 && UserInfo.getmVersionCode() >= targetVersion.getVersionCode()) {
-            EventBus.getDefault().post(new EventBusModel<>(1078, ""));
+            EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_APP_UPDATE_LATER, ""));
             Log.i(tag, "非强制升级， 该版本已被用户忽略， 则不再进行升级提醒， 通过");
             return 0;
         }

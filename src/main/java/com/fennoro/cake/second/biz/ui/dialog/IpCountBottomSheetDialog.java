@@ -84,7 +84,7 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
         avIpAmount.setOnAmountChangeListener(this);
         avIpAmount.setAmount(mCurIpCount);
 
-        tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDays2(originExpireTime)));
+        tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDaysHours(originExpireTime)));
         tvAmountTime.setText(CakeUtil.getExpireDay(originExpireTime, originIpCount));
 
         final TextView tvIllustrate = findViewById(R.id.dialog_ip_count_illustrate);
@@ -175,9 +175,9 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
         if (amount.equals(originIpCount)) {
             // Back at the original count, the prompt reuses the original expiry text instead of
             // recomputing it.
-            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDays2(originExpireTime)));
+            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDaysHours(originExpireTime)));
         } else {
-            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDays2(dateNew)));
+            tvExpirePrompt.setText(String.format("%s%s", strExpirePrompt, CakeUtil.getExpireDaysHours(dateNew)));
         }
     }
 

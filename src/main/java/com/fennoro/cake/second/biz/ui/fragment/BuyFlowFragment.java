@@ -686,7 +686,7 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
 
         tvPaidNum.setText(String.format(getString(R.string.str_paid_num), proxyNum));
         if (isRenew) {
-            tvExpire.setText(String.format(getString(R.string.str_expire_time), CakeUtil.getString4Date3(expireTime)));
+            tvExpire.setText(String.format(getString(R.string.str_expire_time), CakeUtil.formatDateTime(expireTime)));
             tvExpire.setVisibility(View.VISIBLE);
             m_viewSeparator.setVisibility(View.GONE);
             m_rlAutoRenew.setVisibility(View.GONE);

@@ -649,7 +649,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
         // hidden.
         if (isRenew) {
             tvExpire.setText(String.format(getString(R.string.str_expire_time),
-                    CakeUtil.getString4Date3(expireTime)));
+                    CakeUtil.formatDateTime(expireTime)));
             tvExpire.setVisibility(View.VISIBLE);
 
             m_viewSeparator.setVisibility(View.GONE);

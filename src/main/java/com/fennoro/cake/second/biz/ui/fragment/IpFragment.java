@@ -227,7 +227,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                     if (deadline == null) {
                         tvExpire.setText("");
                     } else {
-                        tvExpire.setText(String.format("IP到期时间:" + "\t%s", CakeUtil.getString4Date3(deadline)));
+                        tvExpire.setText(String.format("IP到期时间:" + "\t%s", CakeUtil.formatDateTime(deadline)));
                     }
                 }
 
@@ -729,7 +729,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                     tvRenew.setText("购买");
                 }
             } else {
-                tvExpire.setText(String.format("IP到期时间:" + "\t%s", CakeUtil.getString4Date3(deadline)));
+                tvExpire.setText(String.format("IP到期时间:" + "\t%s", CakeUtil.formatDateTime(deadline)));
                 if(isAutoRenew > 0) {
                     tvRenew.setText(AutoRenewEnum.getNameById(isAutoRenew));
                 } else {

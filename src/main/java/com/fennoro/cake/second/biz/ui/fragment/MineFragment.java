@@ -257,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 } else {
                     GlideImageLoader imageLoader = new GlideImageLoader(getActivity());
                     if (MyFileUtils.isFileExist(file)) {
-                        MyFileUtils.deleteFile2(file);
+                        MyFileUtils.deleteFile(file);
                     }
                     // The old file and disk cache are cleared before the new image is saved under
                     // the same name.
