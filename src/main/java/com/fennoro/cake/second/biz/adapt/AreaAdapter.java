@@ -42,8 +42,7 @@ public class AreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.area_select_item, parent, false);
-        AreaViewHolder areaViewHolder = new AreaViewHolder(view);
-        return areaViewHolder;
+        return new AreaViewHolder(view);
     }
 
     @Override

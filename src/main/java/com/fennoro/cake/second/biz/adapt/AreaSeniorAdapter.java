@@ -54,8 +54,7 @@ public class AreaSeniorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.area_select_senior_item, parent, false);
-        AreaSeniorViewHolder areaSeniorViewHolder = new AreaSeniorViewHolder(view);
-        return areaSeniorViewHolder;
+        return new AreaSeniorViewHolder(view);
     }
 
     @Override

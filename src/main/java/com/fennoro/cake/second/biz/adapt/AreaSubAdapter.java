@@ -42,8 +42,7 @@ public class AreaSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.area_select_item, parent, false);
-        AreaSubViewHolder areaSubViewHolder = new AreaSubViewHolder(view);
-        return areaSubViewHolder;
+        return new AreaSubViewHolder(view);
     }
 
     @Override

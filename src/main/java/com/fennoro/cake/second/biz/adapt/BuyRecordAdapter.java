@@ -16,6 +16,7 @@ import com.fennoro.cake.second.biz.model.enums.PayTypeEnum;
 import com.fennoro.cake.second.biz.model.enums.ShareIpTypeEnum;
 import com.fennoro.cake.second.biz.model.unit.OrderRecordBO;
 import com.fennoro.cake.second.biz.ui.BuyRecordActivity;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View view) {
 
                             // 1280: 支付事件标识
-                            EventBus.getDefault().post(new EventBusModel<>(1280, orderRecord));
+                            EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_SENIOR_PAYMENT, orderRecord));
                         }
                     });
                     if (PayStatusEnum.PAY_STATUS_PAYING.getId().equals(orderRecord.getPayStatus())) {

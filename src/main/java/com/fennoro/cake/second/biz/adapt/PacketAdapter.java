@@ -11,6 +11,7 @@ import com.fennoro.cake.second.biz.adapt.viewHolder.PacketViewHolder;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.result.PacketResult;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.EventKey;
 
 import java.util.List;
 
@@ -29,9 +30,9 @@ public class PacketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.dataList = dataList;
         if (hasShowTag) {
             // Event code posted on every row tap; which value is used depends on hasShowTag.
-            this.eventUpdatePriceShow = 3210;
+            this.eventUpdatePriceShow = EventKey.EVENT_UPDATE_PRICE_SHOW_FLOW;
         } else {
-            this.eventUpdatePriceShow = 1210;
+            this.eventUpdatePriceShow = EventKey.EVENT_UPDATE_PRICE_SHOW;
         }
     }
 

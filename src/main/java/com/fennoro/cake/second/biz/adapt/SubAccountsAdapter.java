@@ -15,6 +15,7 @@ import com.fennoro.cake.second.biz.ui.SubConnectActivity;
 import com.fennoro.cake.second.biz.ui.dialog.ResetConnectDialog;
 import com.fennoro.cake.second.biz.ui.dialog.SubAccountCloseDialog;
 import com.fennoro.cake.second.biz.ui.dialog.SubResetPasswordDialog;
+import com.fennoro.cake.second.common.key.CakeKey;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class SubAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Opens the connection-record screen for this sub-account, passing its id under
                 // the extra key sub_connect_record_id.
                 Intent intent = new Intent(mContext, SubConnectActivity.class);
-                intent.putExtra("sub_connect_record_id", subAccounts.getId());
+                intent.putExtra(CakeKey.SUB_CONNECT_RECORD_ID, subAccounts.getId());
                 mContext.startActivity(intent);
             }
         });

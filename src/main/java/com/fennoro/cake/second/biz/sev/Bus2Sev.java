@@ -10,6 +10,7 @@ import com.fennoro.cake.second.biz.model.enums.IpModeTagEnum;
 import com.fennoro.cake.second.biz.model.enums.IpTypeEnum;
 import com.fennoro.cake.second.biz.model.enums.ResetTypeEnum;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.util.Utils;
@@ -32,18 +33,18 @@ public class Bus2Sev {
 
         // A missing or empty ip_turn_uuid leaves mode as the random-mode name; the random value
         // turns it into an empty string; anything else uses the cached server uuid.
-        if(!CakeUtil.isEmptyString(aCache.getAsString("ip_turn_uuid"))){
-            if(aCache.getAsString("ip_turn_uuid").equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())){
+        if(!CakeUtil.isEmptyString(aCache.getAsString(CakeKey.IP_TURN_UUID))){
+            if(aCache.getAsString(CakeKey.IP_TURN_UUID).equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())){
                 mode = "";
             }else {
-                mode = aCache.getAsString("cache_server_uuid");
+                mode = aCache.getAsString(CakeKey.CACHE_SERVER_UUID);
             }
         }
 
         // Reuses the cities and tag that bus_ipTurnOn saved last, so that method must have run
         // first.
-        ipTurnTag = aCache.getAsString("ip_city_temp_save");
-        String ipTag = aCache.getAsString("ip_tag_temp_SAVE");
+        ipTurnTag = aCache.getAsString(CakeKey.IP_CITY_TEMP_SAVE);
+        String ipTag = aCache.getAsString(CakeKey.IP_TAG_TEMP_SAVE);
 
         // An empty save still yields one element: "" splits to [""], while "a,b" gives ["a","b"].
         String[] arrayList = ipTurnTag.split(",");
@@ -63,7 +64,7 @@ public class Bus2Sev {
 
                     Log.i(TAG, "断网后回到原IP状态：3次绑定切换 （"+UserInfo.getReConnectTimes()+"）");
                     if(UserInfo.getReConnectTimes() > 0){
-                        accountId = aCache.getAsString("cache_server_uuid");
+                        accountId = aCache.getAsString(CakeKey.CACHE_SERVER_UUID);
                         Cmd2Sev.ipTurnOn(arrayList, accountId, ipTag);
                     }
 
@@ -74,7 +75,7 @@ public class Bus2Sev {
                     // Up to RECONNECT_BIND_TIMES attempts an empty uuid is sent; after that the
                     // cached server uuid is used.
                     if(UserInfo.getReConnectTimes() > CakeConstant.RECONNECT_BIND_TIMES){
-                        accountId = aCache.getAsString("cache_server_uuid");
+                        accountId = aCache.getAsString(CakeKey.CACHE_SERVER_UUID);
                     }else
                         accountId = "";
 
@@ -89,7 +90,7 @@ public class Bus2Sev {
             Log.i(TAG, "bus_ipTurnOn_reConnect: times="+UserInfo.getReConnectTimes());
 
         }else { // ip 是专属IP的账号
-            String accountSeniorId = aCache.getAsString("cache_senior_uuid");
+            String accountSeniorId = aCache.getAsString(CakeKey.CACHE_SENIOR_UUID);
             // Exclusive IPs always use the personal tag, not the saved ipTag.
             ipTurnTag = IpModeTagEnum.IP_MODE_TAG_PERSONAL.getValue();
             Cmd2Sev.ipTurnOn(arrayList, accountSeniorId, ipTurnTag);
@@ -108,50 +109,50 @@ public class Bus2Sev {
 
         if(AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType()))){
             if(isFlow){
-                arrayList = CakeUtil.getCacheArray("sub_cache_user_city_flow");
+                arrayList = CakeUtil.getCacheArray(CakeKey.SUB_CACHE_USER_CITY_FLOW);
                 ipTurnTag = IpModeTagEnum.IP_MODE_TAG_FLOW.getValue();
             }else {
-                arrayList = CakeUtil.getCacheArray("sub_cache_user_city");
-                ipTurnTag = aCache.getAsString("sub_ip_turn_tag");
+                arrayList = CakeUtil.getCacheArray(CakeKey.SUB_CACHE_USER_CITY);
+                ipTurnTag = aCache.getAsString(CakeKey.SUB_IP_TURN_TAG);
             }
         }else {
             if(isFlow){
-                arrayList = CakeUtil.getCacheArray("cache_user_city_flow");
+                arrayList = CakeUtil.getCacheArray(CakeKey.CACHE_USER_CITY_FLOW);
                 ipTurnTag = IpModeTagEnum.IP_MODE_TAG_FLOW.getValue();
 
             }else {
-                arrayList = CakeUtil.getCacheArray("cache_user_city");
-                ipTurnTag = aCache.getAsString("ip_turn_tag");
+                arrayList = CakeUtil.getCacheArray(CakeKey.CACHE_USER_CITY);
+                ipTurnTag = aCache.getAsString(CakeKey.IP_TURN_TAG);
             }
         }
 
-        if(!CakeUtil.isEmptyString(aCache.getAsString("ip_turn_uuid"))){
-            if(aCache.getAsString("ip_turn_uuid").equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())){
+        if(!CakeUtil.isEmptyString(aCache.getAsString(CakeKey.IP_TURN_UUID))){
+            if(aCache.getAsString(CakeKey.IP_TURN_UUID).equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())){
                 mode = "";
             }else {
-                mode = aCache.getAsString("cache_server_uuid");
+                mode = aCache.getAsString(CakeKey.CACHE_SERVER_UUID);
             }
         }
 
         if(IpTypeEnum.IP_SHARE.getId().equals(UserInfo.getIpType())){
             Cmd2Sev.ipTurnOn(arrayList, mode, ipTurnTag);
         }else {
-            String accountSeniorId = aCache.getAsString("cache_senior_uuid");
+            String accountSeniorId = aCache.getAsString(CakeKey.CACHE_SENIOR_UUID);
             // Exclusive IPs always use cache_user_city, replacing the list picked above, and this
             // list is the one saved below.
-            arrayList = CakeUtil.getCacheArray("cache_user_city");
+            arrayList = CakeUtil.getCacheArray(CakeKey.CACHE_USER_CITY);
             Cmd2Sev.ipTurnOn(arrayList, accountSeniorId, IpModeTagEnum.IP_MODE_TAG_PERSONAL.getValue());
         }
 
         // For exclusive IPs the tag saved here is still the one chosen above, not the personal tag
         // actually sent.
-        aCache.put("ip_tag_temp_SAVE", ipTurnTag);
+        aCache.put(CakeKey.IP_TAG_TEMP_SAVE, ipTurnTag);
         String cache_cities = "";
         // Joined with commas to match the split in bus_ipTurnOn_reConnect; an empty array saves an
         // empty string.
         if(!CakeUtil.isEmptyStringArray(arrayList)){
             cache_cities = String.join(",", arrayList);
         }
-        aCache.put("ip_city_temp_save", cache_cities);
+        aCache.put(CakeKey.IP_CITY_TEMP_SAVE, cache_cities);
     }
 }

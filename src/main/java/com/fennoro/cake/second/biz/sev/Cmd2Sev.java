@@ -48,6 +48,8 @@ import com.fennoro.cake.second.biz.model.result.UserLogoutResult;
 import com.fennoro.cake.second.biz.model.result.UserMineResult;
 import com.fennoro.cake.second.biz.model.result.VersionCodeResult;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.BroadCast;
 import com.fennoro.cake.second.common.utils.CakeUtil;
@@ -140,9 +142,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1311, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_AUTO_RENEW_SET, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1312, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_AUTO_RENEW_SET_FAILURE, baseResult.getMessage()));
                 }
 
             }
@@ -201,13 +203,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 HippoCoinRechargeResult hippoCoinRechargeResult=gson.fromJson(result,HippoCoinRechargeResult.class);
                 if(hippoCoinRechargeResult!=null&&hippoCoinRechargeResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1306, hippoCoinRechargeResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_COIN_ORDER, hippoCoinRechargeResult.getData()));
                 }else if(hippoCoinRechargeResult!=null&&hippoCoinRechargeResult.getCode().equals("10200")){
                     UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                    EventBus.getDefault().post(new EventBusModel(1305, unHandledOrderResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_COIN_UNHANDLED_ORDER, unHandledOrderResult.getData()));
                 }
                 else {
-                    EventBus.getDefault().post(new EventBusModel(1307, hippoCoinRechargeResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_COIN_ORDER_FAILURE, hippoCoinRechargeResult.getMessage()));
                 }
             }
 
@@ -247,17 +249,17 @@ public class  Cmd2Sev {
             @Override
             public void onSuccess(String result) {
                 Log.i("cmd2Sev", "onSuccess: " + result);
-                HippoCoinRechargeListResult recharListResult=gson.fromJson(result,HippoCoinRechargeListResult.class);
-                if(recharListResult!=null&&recharListResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1302, recharListResult.getList()));
+                HippoCoinRechargeListResult rechargeListResult=gson.fromJson(result,HippoCoinRechargeListResult.class);
+                if(rechargeListResult!=null&&rechargeListResult.isSuccess()){
+                    EventBus.getDefault().post(new EventBusModel(EventKey.HIPPO_COIN_RECHARGE_SET, rechargeListResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1303, recharListResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.HIPPO_COIN_RECHARGE_SET_FAILURE, rechargeListResult.getMessage()));
                 }
 
                 // This check runs after the success or failure post, so for an invalid token 1203
                 // arrives after 1303.
-                if(recharListResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                if(rechargeListResult.getCode().equals(token_code_invalid))
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -266,7 +268,7 @@ public class  Cmd2Sev {
                 // The error path reuses the success key 1302 with an empty string. A 1302
                 // subscriber can therefore receive either a list or "", and has to check the
                 // payload type.
-                EventBus.getDefault().post(new EventBusModel(1302, ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.HIPPO_COIN_RECHARGE_SET, ""));
             }
 
             @Override
@@ -312,9 +314,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1300, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.CLOCK_SWITCH_SET, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1301, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.CLOCK_SWITCH_SET_FAILURE, baseResult.getMessage()));
                 }
             }
 
@@ -358,13 +360,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1297, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_RECONNECT_SET, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1298, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_RECONNECT_SET_FAILURE, baseResult.getMessage()));
                 }
 
                 if(baseResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -372,7 +374,7 @@ public class  Cmd2Sev {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
                 // A transport error here still posts the failure key 1298 with a fixed message, so
                 // a subscriber always gets one of the two keys.
-                EventBus.getDefault().post(new EventBusModel(1298, "设置失败了"));
+                EventBus.getDefault().post(new EventBusModel(EventKey.USER_RECONNECT_SET_FAILURE, "设置失败了"));
             }
 
             @Override
@@ -404,9 +406,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 ScreenResult screenResult=gson.fromJson(result,ScreenResult.class);
                 if(screenResult!=null&&screenResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1293, screenResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.SCREEN_PAGE, screenResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1294,  screenResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.SCREEN_PAGE_FAILURE,  screenResult.getMessage()));
                 }
             }
 
@@ -415,7 +417,7 @@ public class  Cmd2Sev {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
                 // Several requests share 9999 with an empty payload for transport errors, so a
                 // 9999 subscriber cannot tell which request failed.
-                EventBus.getDefault().post(new EventBusModel(9999,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.NET_ERROR,  ""));
             }
 
             @Override
@@ -449,16 +451,16 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 MineBannerResult mineBannerResult=gson.fromJson(result,MineBannerResult.class);
                 if(mineBannerResult!=null&&mineBannerResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1295, mineBannerResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.MINE_BANNER, mineBannerResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1296,  mineBannerResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.MINE_BANNER_FAILURE,  mineBannerResult.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
-                EventBus.getDefault().post(new EventBusModel(9999,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.NET_ERROR,  ""));
             }
 
             @Override
@@ -509,16 +511,16 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult userVerifyResult=gson.fromJson(result,BaseResult.class);
                 if(userVerifyResult!=null&&userVerifyResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1291, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_PASSWORD_RESET, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1292, userVerifyResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_PASSWORD_RESET_FAILURE, userVerifyResult.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
-                EventBus.getDefault().post(new EventBusModel(9999,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.NET_ERROR,  ""));
             }
 
             @Override
@@ -561,16 +563,16 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult userVerifyResult=gson.fromJson(result,BaseResult.class);
                 if(userVerifyResult!=null&&userVerifyResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1289, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_VERIFY, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1290, userVerifyResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_VERIFY_FAILURE, userVerifyResult.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
-                EventBus.getDefault().post(new EventBusModel(9999,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.NET_ERROR,  ""));
             }
 
             @Override
@@ -626,16 +628,16 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult userRegisterResult=gson.fromJson(result,BaseResult.class);
                 if(userRegisterResult!=null&&userRegisterResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1287, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_REGISTER, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1288, userRegisterResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.USER_REGISTER_FAILURE, userRegisterResult.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
-                EventBus.getDefault().post(new EventBusModel(9999,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.NET_ERROR,  ""));
             }
 
             @Override
@@ -679,9 +681,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult phoneVerifyResult=gson.fromJson(result,BaseResult.class);
                 if(phoneVerifyResult!=null&&phoneVerifyResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1285, ""));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_PHONE_VERIFY_CODE, ""));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1286, phoneVerifyResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_PHONE_VERIFY_CODE_FAILURE, phoneVerifyResult.getMessage()));
                 }
             }
 
@@ -720,14 +722,14 @@ public class  Cmd2Sev {
         HttpUtil.filePost(params, null, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                EventBus.getDefault().post(new EventBusModel(1283, result.getAbsolutePath()));
+                EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_IMAGE_VERIFY, result.getAbsolutePath()));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
                 // 1284 always carries an empty string, whatever the cause.
-                EventBus.getDefault().post(new EventBusModel(1284,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_IMAGE_VERIFY_FAILURE,  ""));
             }
 
             @Override
@@ -776,14 +778,14 @@ public class  Cmd2Sev {
                 if(versionCodeResult!=null&&versionCodeResult.isSuccess()){
                     EventBus.getDefault().post(new EventBusModel(eventKey, versionCodeResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1082, versionCodeResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_VERSION_CODE_INFO_FAILURE, versionCodeResult.getMessage()));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
-                EventBus.getDefault().post(new EventBusModel(1083,  ""));
+                EventBus.getDefault().post(new EventBusModel(EventKey.KEY_VERSION_CODE_INFO_NET_ERROR,  ""));
             }
 
             @Override
@@ -817,13 +819,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SeniorIpResult seniorIpResult=gson.fromJson(result,SeniorIpResult.class);
                 if(seniorIpResult!=null&&seniorIpResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1069, seniorIpResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SENIOR_IP, seniorIpResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1070, seniorIpResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SENIOR_IP_FAILURE, seniorIpResult.getMessage()));
                 }
 
                 if(seniorIpResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -868,12 +870,12 @@ public class  Cmd2Sev {
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
                     // The success payload is fixed text, not data from the response.
-                    EventBus.getDefault().post(new EventBusModel(1066, "异常上报成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_EXCEPTION_UPLOAD, "异常上报成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1067, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_EXCEPTION_UPLOAD_FAILURE, baseResult.getMessage()));
                 }
                 if(baseResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -914,12 +916,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1059, "子帐户关闭成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CLOSE, "子帐户关闭成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1060, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CLOSE_FAILURE, baseResult.getMessage()));
                 }
                 if(baseResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -960,12 +962,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 BaseResult baseResult=gson.fromJson(result,BaseResult.class);
                 if(baseResult!=null&&baseResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1057, "子帐户重置连接设置成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_RESET_CONNECT, "子帐户重置连接设置成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1058, baseResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_RESET_CONNECT_FAILURE, baseResult.getMessage()));
                 }
                 if(baseResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1014,13 +1016,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubResetPasswordResult subResetPasswordResult=gson.fromJson(result,SubResetPasswordResult.class);
                 if(subResetPasswordResult!=null&&subResetPasswordResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1055, "子帐户密码重置设置成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_RESET_PASSWORD, "子帐户密码重置设置成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1056, subResetPasswordResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_RESET_PASSWORD_FAILURE, subResetPasswordResult.getMessage()));
                 }
 
                 if(subResetPasswordResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1070,12 +1072,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubConnectNumResult subConnectNumResult=gson.fromJson(result,SubConnectNumResult.class);
                 if(subConnectNumResult!=null&&subConnectNumResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1053, "子帐户连接数设置成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CONNECT_NUM, "子帐户连接数设置成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1054, subConnectNumResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CONNECT_NUM_FAILURE, subConnectNumResult.getMessage()));
                 }
                 if(subConnectNumResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1129,12 +1131,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubCityRangeResult subCityRangeResult=gson.fromJson(result,SubCityRangeResult.class);
                 if(subCityRangeResult!=null&&subCityRangeResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1051, "子帐户城市权限设置成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CITY_RANGE, "子帐户城市权限设置成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1052, subCityRangeResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CITY_RANGE_FAILURE, subCityRangeResult.getMessage()));
                 }
                 if(subCityRangeResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1180,12 +1182,12 @@ public class  Cmd2Sev {
                     // The success key 3051 differs from subCityRange's 1051, but the failure key
                     // 1052 is shared. A 1052 subscriber therefore cannot tell which of the two
                     // requests failed.
-                    EventBus.getDefault().post(new EventBusModel(3051, "子帐户城市权限设置成功"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CITY_RANGE_FLOW, "子帐户城市权限设置成功"));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1052, subCityRangeResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_CITY_RANGE_FAILURE, subCityRangeResult.getMessage()));
                 }
                 if(subCityRangeResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1241,12 +1243,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubNewResult subNewResult=gson.fromJson(result,SubNewResult.class);
                 if(subNewResult!=null&&subNewResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1047, subNewResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_ACCOUNT_NEW, subNewResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1048, subNewResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_SUB_ACCOUNT_NEW_FAILURE, subNewResult.getMessage()));
                 }
                 if(subNewResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1299,12 +1301,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubConnectResult subConnectResult=gson.fromJson(result,SubConnectResult.class);
                 if(subConnectResult!=null&&subConnectResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1049, subConnectResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_QUERY_SUB_CONNECT, subConnectResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1050, subConnectResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_QUERY_SUB_CONNECT_FAILURE, subConnectResult.getMessage()));
                 }
                 if(subConnectResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1359,12 +1361,12 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 SubAccountsResult subAccountsResult=gson.fromJson(result,SubAccountsResult.class);
                 if(subAccountsResult!=null&&subAccountsResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1045, subAccountsResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_QUERY_SUB_ACCOUNTS, subAccountsResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1046, subAccountsResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_QUERY_SUB_ACCOUNTS_FAILURE, subAccountsResult.getMessage()));
                 }
                 if(subAccountsResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1406,13 +1408,13 @@ public class  Cmd2Sev {
                 // Here the token check runs first and returns. An invalid token therefore posts
                 // only 1203 and never 1073.
                 if(hippoCoinResult!=null&&hippoCoinResult.getCode().equals(token_code_invalid)){
-                    EventBus.getDefault().post(new EventBusModel(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_TOKEN_INVALID, 0));
                     return;
                 }
                 if(hippoCoinResult!=null&&hippoCoinResult.isSuccess()){
                     EventBus.getDefault().post(new EventBusModel(eventKey, hippoCoinResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1073, hippoCoinResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_COIN_FAILURE, hippoCoinResult.getMessage()));
                 }
             }
 
@@ -1468,16 +1470,16 @@ public class  Cmd2Sev {
                     // under 1308 instead of 1040, so the two kinds reach different subscribers.
                     // equals compares boxed values, so both sides must be the same type to match.
                     if(orderAgainResult.getData().getOrderType().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())){
-                        EventBus.getDefault().post(new EventBusModel(1308, orderAgainResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_COIN_ORDER_AGAIN, orderAgainResult.getData()));
                     }else {
-                        EventBus.getDefault().post(new EventBusModel(1040, orderAgainResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_AGAIN, orderAgainResult.getData()));
                     }
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1041, orderAgainResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_AGAIN_FAILURE, orderAgainResult.getMessage()));
                 }
 
                 if(orderAgainResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1523,13 +1525,13 @@ public class  Cmd2Sev {
                 if(baseResult!=null&&baseResult.isSuccess()){
                     // Both outcomes carry payload 0. Only the key tells them apart, and the server
                     // message is not passed on.
-                    EventBus.getDefault().post(new EventBusModel(1038, 0));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_CLOSE, 0));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1039, 0));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_CLOSE_FAILURE, 0));
                 }
 
                 if(baseResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1579,13 +1581,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 AreaResult areaResult=gson.fromJson(result,AreaResult.class);
                 if(areaResult!=null&&areaResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1013, areaResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_AREA, areaResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1014, areaResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_AREA_FAILURE, areaResult.getMessage()));
                 }
 
                 if(areaResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1634,7 +1636,7 @@ public class  Cmd2Sev {
                 HeartBeatResult heartBeatResult=gson.fromJson(result,HeartBeatResult.class);
                 if(heartBeatResult!=null&&heartBeatResult.isSuccess()){
                     //operationId 为1 时关闭代理
-                    if((heartBeatResult.getData().getOperationId().intValue()==1)){
+                    if(heartBeatResult.getData().getOperationId()==1){
                         FennoroBus.INSTANCE.sendClose(context);//关闭远程ip代理vpn
                     }
                 }
@@ -1691,7 +1693,7 @@ public class  Cmd2Sev {
                 IpTurnOffResult ipTurnOffResult=gson.fromJson(result,IpTurnOffResult.class);
                 if(ipTurnOffResult!=null&&ipTurnOffResult.isSuccess()){
                     // 9998 goes out on every successful stop, before the decision to reconnect.
-                    EventBus.getDefault().post(new EventBusModel(9998, "开始重新连接"));//第1步，停止代理功能
+                    EventBus.getDefault().post(new EventBusModel(EventKey.NOTICE_INFO, "开始重新连接"));//第1步，停止代理功能
 
                     //无论如何，都递归到指定次数为止。
                     Log.i("cakeLog","ipTurnReset end times="+ UserInfo.getReConnectTimes());
@@ -1702,14 +1704,14 @@ public class  Cmd2Sev {
                         Bus2Sev.bus_ipTurnOn_reConnect();//第2步，重启连接功能
                      }
                      else
-                        EventBus.getDefault().post(new EventBusModel(1021, ipTurnOffResult.getMessage()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_OFF, ipTurnOffResult.getMessage()));
 
                     // The decrement runs on both branches and after the hand-off. With 2, the
                     // reconnect runs and the count drops to 1; a count of 0 becomes -1.
                     UserInfo.putReConnectTimes(UserInfo.getReConnectTimes()-1);//递归计数减
                 }
                 else {
-                    EventBus.getDefault().post(new EventBusModel(1022, ipTurnOffResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_OFF_FAILURE, ipTurnOffResult.getMessage()));
 
                     // On a server failure the stop is retried by calling ipTurnReset again 3 s
                     // later. The count is lowered before the call, so 2 gives at most two
@@ -1728,7 +1730,7 @@ public class  Cmd2Sev {
 
 
                 if(ipTurnOffResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1794,15 +1796,15 @@ public class  Cmd2Sev {
                     // With bCancel true, a successful stop posts nothing, neither 1021 nor the
                     // 1065 UI update. A failure posts 1022 either way.
                     if (!bToNext) {
-                        EventBus.getDefault().post(new EventBusModel(1021, ipTurnOffResult.getMessage()));
-                        EventBus.getDefault().post(new EventBusModel(1065, "c"));//ui修改
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_OFF, ipTurnOffResult.getMessage()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.SEND_EXCEPTION, "c"));//ui修改
                     }
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1022, ipTurnOffResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_OFF_FAILURE, ipTurnOffResult.getMessage()));
                 }
 
                 if(ipTurnOffResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1810,7 +1812,7 @@ public class  Cmd2Sev {
                 String msg="ip代理断开上报后台报错。\t"+ex.getMessage();
                 Log.i("logIpTurn", msg);
                 // Transport errors post 1042 with payload 0 rather than 1022.
-                EventBus.getDefault().post(new EventBusModel(1042,  0));
+                EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_OFF_ERROR,  0));
             }
 
             @Override
@@ -1876,14 +1878,14 @@ public class  Cmd2Sev {
                     // when the start waits for consent.
                     sendMsg2UI(AngApplication.Companion.getMyContext(),ipTurnOnResult.getData().getCity());
                     if (intent != null) {
-                        EventBus.getDefault().post(new EventBusModel(1018, ipTurnOnResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_ON, ipTurnOnResult.getData()));
                     } else {//has prepared.
                         IpTurnOnUtils.setParam(ipTurnOnResult.getData());
                         IpTurnOnUtils.startIpTurnOn();
                     }
 
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1019, ipTurnOnResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_ON_FAILURE, ipTurnOnResult.getMessage()));
 
                     // Code "-9" ends handling right after 1019. There is no retry, and the token
                     // check below is skipped too.
@@ -1906,7 +1908,7 @@ public class  Cmd2Sev {
                 }
 
                 if(ipTurnOnResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -1914,7 +1916,7 @@ public class  Cmd2Sev {
 
                 Log.i("cakeLog","ipTurnOn (onError): reconnect="+ UserInfo.getReconnectSet()+"\tclock="+UserInfo.getClockSwitch());
                 // 1281 is posted on every transport error, before any retry decision.
-                EventBus.getDefault().post(new EventBusModel(1281, 0));
+                EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_TURN_ON_NET_ERROR, 0));
 
                 Log.i("cakeLog", "ip turnOn request again ========== auto=");
                 // Retries happen only when getReconnectSet() is at or below RECONNECT_ON's id,
@@ -1974,21 +1976,21 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 IpCountResult ipCountResult=gson.fromJson(result,IpCountResult.class);
                 if(ipCountResult!=null&&ipCountResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1011, ipCountResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_COUNT, ipCountResult.getData()));
                 }else {
                     // Code "10200" re-parses the body as UnHandledOrderResult and posts 1036, the
                     // same key renewOrder and buyOrder use for normal IPs.
                     if(ipCountResult!=null&&ipCountResult.getCode().equals("10200")){
                         UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                        EventBus.getDefault().post(new EventBusModel(1036, unHandledOrderResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_UNHANDLED_ORDER, unHandledOrderResult.getData()));
                     }else {
-                        EventBus.getDefault().post(new EventBusModel(1012, ipCountResult.getMessage()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_IP_COUNT_FAILURE, ipCountResult.getMessage()));
                     }
 
                 }
 
                 if(ipCountResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -2061,25 +2063,25 @@ public class  Cmd2Sev {
                 // and only the token check below runs.
                 if(shareIpType.equals(CakeConstant.SHARE_IP_NORMAL)){
                     if(renewOrderResult!=null&&renewOrderResult.isSuccess()){
-                        EventBus.getDefault().post(new EventBusModel(1009, renewOrderResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_RENEW_ORDER, renewOrderResult.getData()));
                     }else {
                         if(renewOrderResult!=null&&renewOrderResult.getCode().equals("10200")){
                             UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                            EventBus.getDefault().post(new EventBusModel(1036, unHandledOrderResult.getData()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_UNHANDLED_ORDER, unHandledOrderResult.getData()));
                         }else {
-                            EventBus.getDefault().post(new EventBusModel(1010, renewOrderResult.getMessage()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_RENEW_ORDER_FAILURE, renewOrderResult.getMessage()));
                         }
 
                     }
                 }else if(shareIpType.equals(CakeConstant.SHARE_IP_FLOW)){
                     if(renewOrderResult!=null&&renewOrderResult.isSuccess()){
-                        EventBus.getDefault().post(new EventBusModel(3009, renewOrderResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_RENEW_ORDER_FLOW, renewOrderResult.getData()));
                     }else {
                         if(renewOrderResult!=null&&renewOrderResult.getCode().equals("10200")){
                             UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                            EventBus.getDefault().post(new EventBusModel(3036, unHandledOrderResult.getData()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_UNHANDLED_ORDER_FLOW, unHandledOrderResult.getData()));
                         }else {
-                            EventBus.getDefault().post(new EventBusModel(3010, renewOrderResult.getMessage()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_RENEW_ORDER_FAILURE_FLOW, renewOrderResult.getMessage()));
                         }
 
                     }
@@ -2087,7 +2089,7 @@ public class  Cmd2Sev {
 
 
                 if(renewOrderResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -2135,13 +2137,13 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 OrderRecordResult orderRecordResult=gson.fromJson(result,OrderRecordResult.class);
                 if(orderRecordResult!=null&&orderRecordResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1016, orderRecordResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_RECORD, orderRecordResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1017, orderRecordResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_ORDER_RECORD_FAILURE, orderRecordResult.getMessage()));
                 }
 
                 if(orderRecordResult.getCode().equals(token_code_invalid))
-                    EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
             }
 
             @Override
@@ -2181,9 +2183,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 PacketListResult packetListResult=gson.fromJson(result.toString(),PacketListResult.class);
                 if(packetListResult!=null&&packetListResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1208, packetListResult.getList()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.PACKET_LIST, packetListResult.getList()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1209, packetListResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.PACKET_LIST_FAILURE, packetListResult.getMessage()));
                 }
             }
 
@@ -2261,32 +2263,32 @@ public class  Cmd2Sev {
                 // both branches.
                 if(shareIpType.equals(CakeConstant.SHARE_IP_NORMAL)){
                     if(buyOrderResult!=null&&buyOrderResult.isSuccess()){
-                        EventBus.getDefault().post(new EventBusModel(1004, buyOrderResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_ORDER, buyOrderResult.getData()));
                     }else {
                         if(buyOrderResult!=null&&buyOrderResult.getCode().equals("10200")){
                             UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                            EventBus.getDefault().post(new EventBusModel(1036, unHandledOrderResult.getData()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_UNHANDLED_ORDER, unHandledOrderResult.getData()));
                         }else {
-                            EventBus.getDefault().post(new EventBusModel(1005, buyOrderResult.getMessage()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_ORDER_FAILURE, buyOrderResult.getMessage()));
                         }
 
                     }
                     if(buyOrderResult.getCode().equals(token_code_invalid))
-                        EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
                 }else if(shareIpType.equals(CakeConstant.SHARE_IP_FLOW)){
                     if(buyOrderResult!=null&&buyOrderResult.isSuccess()){
-                        EventBus.getDefault().post(new EventBusModel(1350, buyOrderResult.getData()));
+                        EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_ORDER_FLOW, buyOrderResult.getData()));
                     }else {
                         if(buyOrderResult!=null&&buyOrderResult.getCode().equals("10200")){
                             UnHandledOrderResult unHandledOrderResult=gson.fromJson(result,UnHandledOrderResult.class);
-                            EventBus.getDefault().post(new EventBusModel(3036, unHandledOrderResult.getData()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_UNHANDLED_ORDER_FLOW, unHandledOrderResult.getData()));
                         }else {
-                            EventBus.getDefault().post(new EventBusModel(3005, buyOrderResult.getMessage()));
+                            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_BUY_ORDER_FAILURE_FLOW, buyOrderResult.getMessage()));
                         }
 
                     }
                     if(buyOrderResult.getCode().equals(token_code_invalid))
-                        EventBus.getDefault().post(new EventBusModel<>(1203, 0));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_TOKEN_INVALID, 0));
                 }
 
             }
@@ -2325,9 +2327,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 UserMineResult userMineResult=gson.fromJson(result,UserMineResult.class);
                 if(userMineResult!=null&&userMineResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1002, userMineResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_MINE, userMineResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1003, userMineResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_MINE_FAILURE, userMineResult.getMessage()));
                 }
             }
 
@@ -2340,13 +2342,13 @@ public class  Cmd2Sev {
                 // node b makes it "a,d1#b,d2". The '#' is added only when something was stored
                 // before.
                 ACache aCache=AngApplication.Companion.getACache();
-                String recordStr=CakeUtil.getEmptyString(aCache.getAsString("exception_upload_record"));
+                String recordStr=CakeUtil.getEmptyString(aCache.getAsString(CakeKey.EXCEPTION_UPLOAD_RECORD));
                 con=recordStr;
                 if(!CakeUtil.isEmptyString(recordStr))
                     con+="#";
                 // The uuid is whatever "cache_server_uuid" holds at the moment of the error.
-                con+=(CakeUtil.getEmptyString(aCache.getAsString("cache_server_uuid"))+","+ CakeUtil.getDate());
-                aCache.put("exception_upload_record",con);
+                con+=(CakeUtil.getEmptyString(aCache.getAsString(CakeKey.CACHE_SERVER_UUID))+","+ CakeUtil.getDate());
+                aCache.put(CakeKey.EXCEPTION_UPLOAD_RECORD,con);
             }
 
             @Override
@@ -2380,9 +2382,9 @@ public class  Cmd2Sev {
                     // ipType is stored before 1002 is posted, so subscribers that read UserInfo
                     // see the new value.
                     UserInfo.putIpType(userMineResult.getData().getIpType());//ip类型
-                    EventBus.getDefault().post(new EventBusModel(1002, userMineResult.getData()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_MINE, userMineResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1003, userMineResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_MINE_FAILURE, userMineResult.getMessage()));
                 }
             }
 
@@ -2424,7 +2426,7 @@ public class  Cmd2Sev {
                     UserInfo.putIpType(userMineResult.getData().getIpType());//ip类型
                     EventBus.getDefault().post(new EventBusModel(eventKey, userMineResult.getData()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1003, userMineResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_MINE_FAILURE, userMineResult.getMessage()));
                 }
             }
 
@@ -2462,9 +2464,9 @@ public class  Cmd2Sev {
                 Log.i("cmd2Sev", "onSuccess: " + result);
                 UserLogoutResult userLogoutResult=gson.fromJson(result.toString(),UserLogoutResult.class);
                 if(userLogoutResult!=null&&userLogoutResult.isSuccess()){
-                    EventBus.getDefault().post(new EventBusModel(1024, userLogoutResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_LOGOUT, userLogoutResult.getMessage()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1025, userLogoutResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_LOGOUT_FAILURE, userLogoutResult.getMessage()));
                 }
             }
 
@@ -2510,9 +2512,9 @@ public class  Cmd2Sev {
                 UserLoginResult userLoginResult=gson.fromJson(result.toString(),UserLoginResult.class);
                 if(userLoginResult!=null&&userLoginResult.isSuccess()){
                     // The success payload comes from getModel(), not getData() as elsewhere.
-                    EventBus.getDefault().post(new EventBusModel(1000, userLoginResult.getModel()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_LOGIN, userLoginResult.getModel()));
                 }else {
-                    EventBus.getDefault().post(new EventBusModel(1001, userLoginResult.getMessage()));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_USER_LOGIN_FAILURE, userLoginResult.getMessage()));
                 }
             }
 
@@ -2520,7 +2522,7 @@ public class  Cmd2Sev {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("cmd2Sev", "onError: " + ex.getMessage());
                 // Transport errors post 1100 with the localized message, a key not in the notes.
-                EventBus.getDefault().post(new EventBusModel(1100, ex.getLocalizedMessage()));
+                EventBus.getDefault().post(new EventBusModel(EventKey.ERROR_NET_DISCONNECT, ex.getLocalizedMessage()));
             }
 
             @Override
@@ -2530,7 +2532,7 @@ public class  Cmd2Sev {
             @Override
             public void onFinished() {
                 // 1201 with payload 0 follows every attempt, after 1000, 1001 or 1100.
-                EventBus.getDefault().post(new EventBusModel(1201, 0));
+                EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_CLICK_LOGIN_FINISH, 0));
             }
         });
     }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.fennoro.cake.AngApplication;
 import com.fennoro.cake.second.biz.model.enums.IpTypeEnum;
 import com.fennoro.cake.second.biz.model.unit.MineBannerBO;
+import com.fennoro.cake.second.common.key.CakeKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.SpUtil;
 
@@ -26,7 +27,7 @@ public class UserInfo {
     private static Integer mScreenVersion = 0;
 
     public static void putInitFlag(Integer id) {
-        AngApplication.Companion.getACache().put("cache_init_flag", String.valueOf(id));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_INIT_FLAG, String.valueOf(id));
     }
 
     /**
@@ -34,7 +35,7 @@ public class UserInfo {
      * throw NumberFormatException.
      */
     public static Integer getInitFlag() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_init_flag");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_INIT_FLAG);
         if (CakeUtil.isEmptyString(data)) return 0;
         else return Integer.valueOf(data);
     }
@@ -44,34 +45,33 @@ public class UserInfo {
         // do not touch storage.
         if (CakeUtil.isEmptyString(mToken) || !mToken.equals(token)) {
             mToken = token;
-            AngApplication.Companion.getACache().put("cache_user_token", token);
+            AngApplication.Companion.getACache().put(CakeKey.CACHE_USER_TOKEN, token);
         }
     }
 
     public static String getUserToken() {
         // Serves the in-memory copy first and reads the cache only until a nonempty token is held.
         if (!CakeUtil.isEmptyString(mToken)) return mToken;
-        return mToken = AngApplication.Companion.getACache().getAsString("cache_user_token");
+        return mToken = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_USER_TOKEN);
     }
 
     public static void putUserId(int id) {
-        AngApplication.Companion.getACache().put("cache_user_id", String.valueOf(id));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_USER_ID, String.valueOf(id));
     }
 
     /**
      * Returns the stored string as is, without the 0 fallback the numeric getters use.
      */
     public static String getUserId() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_user_id");
-        return data;
+        return AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_USER_ID);
     }
 
     public static void putUserUuid(String uuid) {
-        AngApplication.Companion.getACache().put("cache_user_uuid", uuid);
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_USER_UUID, uuid);
     }
 
     public static String getUserUuid() {
-        String uuid = AngApplication.Companion.getACache().getAsString("cache_user_uuid");
+        String uuid = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_USER_UUID);
 
         // When no uuid is cached, one comes from SpUtil and is saved here, so later calls return
         // that same value.
@@ -84,27 +84,27 @@ public class UserInfo {
     }
 
     public static void putAccountType(Integer id) {
-        AngApplication.Companion.getACache().put("cache_account_type", String.valueOf(id));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_ACCOUNT_TYPE, String.valueOf(id));
     }
 
     public static String getAccountType() {
-        return AngApplication.Companion.getACache().getAsString("cache_account_type");
+        return AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_ACCOUNT_TYPE);
     }
 
     public static void putPriUserId(String type) {
-        AngApplication.Companion.getACache().put("cache_pri_user_id", type);
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_PRI_USER_ID, type);
     }
 
     public static String getPriUserId() {
-        return AngApplication.Companion.getACache().getAsString("cache_pri_user_id");
+        return AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_PRI_USER_ID);
     }
 
     public static void putQiYuGroupId(String groupId) {
-        AngApplication.Companion.getACache().put("cache_qi_yu_group_id", groupId);
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_QI_YU_GROUP_ID, groupId);
     }
 
     public static String getQiYuGroupId() {
-        return AngApplication.Companion.getACache().getAsString("cache_qi_yu_group_id");
+        return AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_QI_YU_GROUP_ID);
     }
 
     public static void putIpType(Integer ipType) {
@@ -112,7 +112,7 @@ public class UserInfo {
         // a changed type is written.
         if (0 == mIpType || !mIpType.equals(ipType)) {
             mIpType = ipType;
-            SpUtil.setInt("cache_ip_type_value3", ipType);
+            SpUtil.setInt(CakeKey.CACHE_IP_TYPE, ipType);
         }
     }
 
@@ -123,7 +123,7 @@ public class UserInfo {
 
         // When nothing was ever stored, this falls back to the shared-ip type id and keeps it in
         // memory.
-        return mIpType = SpUtil.getInt("cache_ip_type_value3", IpTypeEnum.IP_SHARE.getId());
+        return mIpType = SpUtil.getInt(CakeKey.CACHE_IP_TYPE, IpTypeEnum.IP_SHARE.getId());
     }
 
     /**
@@ -138,23 +138,23 @@ public class UserInfo {
     }
 
     public static Integer getmVersionCode() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_version_code");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_VERSION_CODE);
         if (CakeUtil.isEmptyString(data)) return 0;
         else return Integer.valueOf(data);
     }
 
     public static void setmVersionCode(Integer mVersionCode) {
-        AngApplication.Companion.getACache().put("cache_version_code", String.valueOf(mVersionCode));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_VERSION_CODE, String.valueOf(mVersionCode));
     }
 
     public static Integer getIsCertification() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_certification");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_CERTIFICATION);
         if (CakeUtil.isEmptyString(data)) return 0;
         else return Integer.valueOf(data);
     }
 
     public static void putIsCertification(Integer certification) {
-        AngApplication.Companion.getACache().put("cache_certification", String.valueOf(certification));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_CERTIFICATION, String.valueOf(certification));
     }
 
     public static void putScreenVersionCode(Integer versionCode) {
@@ -162,13 +162,13 @@ public class UserInfo {
         // holding 5, putting 3 is ignored and putting 7 stores 7.
         if (0 == mScreenVersion || mScreenVersion < versionCode) {
             mScreenVersion = versionCode;
-            SpUtil.setInt("cache_screen_version", versionCode);
+            SpUtil.setInt(CakeKey.CACHE_SCREEN_VERSION, versionCode);
         }
     }
 
     public static Integer getScreenVersionCode() {
         if (!CakeUtil.isEmptyInteger(mScreenVersion)) return mScreenVersion;
-        return mScreenVersion = SpUtil.getInt("cache_screen_version", 0);
+        return mScreenVersion = SpUtil.getInt(CakeKey.CACHE_SCREEN_VERSION, 0);
     }
 
     /**
@@ -177,11 +177,11 @@ public class UserInfo {
     public static void putMineBanner(MineBannerBO mineBannerBO) {
         Gson gson = new Gson();
         String json = gson.toJson(mineBannerBO);
-        AngApplication.Companion.getACache().put("cache_mine_banner", json);
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_MINE_BANNER, json);
     }
 
     public static MineBannerBO getMineBanner() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_mine_banner");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_MINE_BANNER);
 
         // Returns null, not an empty object, when no banner is cached.
         if (CakeUtil.isEmptyString(data)) return null;
@@ -192,12 +192,12 @@ public class UserInfo {
     }
 
     public static void putReconnectSet(Integer setNum) {
-        SpUtil.setInt("cache_reconnect_set", setNum);
+        SpUtil.setInt(CakeKey.CACHE_RECONNECT, setNum);
     }
 
     public static Integer getReconnectSet() {
         // Defaults to 0 when never set.
-        return SpUtil.getInt("cache_reconnect_set", 0);
+        return SpUtil.getInt(CakeKey.CACHE_RECONNECT, 0);
     }
 
     public static String getmUserNick() {
@@ -209,44 +209,44 @@ public class UserInfo {
     }
 
     public static Integer getClockSwitch() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_clock_switch");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.CLOCK_SWITCH);
         if (CakeUtil.isEmptyString(data)) return 0;
         else return Integer.valueOf(data);
     }
 
     public static void setClockSwitch(Integer clockSwitch) {
-        AngApplication.Companion.getACache().put("cache_clock_switch", String.valueOf(clockSwitch));
+        AngApplication.Companion.getACache().put(CakeKey.CLOCK_SWITCH, String.valueOf(clockSwitch));
     }
 
     public static Integer getIntervalSeconds() {
-        String data = AngApplication.Companion.getACache().getAsString("cache_interval_seconds");
+        String data = AngApplication.Companion.getACache().getAsString(CakeKey.INTERVAL_SECONDS);
         if (CakeUtil.isEmptyString(data)) return 0;
         else return Integer.valueOf(data);
     }
 
     public static void setIntervalSeconds(Integer intervalSeconds) {
-        AngApplication.Companion.getACache().put("cache_interval_seconds", String.valueOf(intervalSeconds));
+        AngApplication.Companion.getACache().put(CakeKey.INTERVAL_SECONDS, String.valueOf(intervalSeconds));
     }
 
     public static void putReConnectTimes(Integer id) {
         Log.i("cakeLog", "putReConnectTimes [reset]： " + id);
-        SpUtil.setInt("cache_reconnect_times", id);
+        SpUtil.setInt(CakeKey.CACHE_RECONNECT_TIMES, id);
     }
 
     public static Integer getReConnectTimes() {
         // Defaults to 0 when never set.
-        Integer setNum = SpUtil.getInt("cache_reconnect_times", 0);
+        Integer setNum = SpUtil.getInt(CakeKey.CACHE_RECONNECT_TIMES, 0);
         Log.i("cakeLog", "getReConnectTimes： " + setNum);
         return setNum;
     }
 
     public static void putResetType(Integer id) {
         Log.i("cakeLog", "putResetType： " + id);
-        SpUtil.setInt("reset_type_set", id);
+        SpUtil.setInt(CakeKey.RESET_TYPE_SET, id);
     }
 
     public static Integer getResetType() {
-        Integer resetType = SpUtil.getInt("reset_type_set", 0);
+        Integer resetType = SpUtil.getInt(CakeKey.RESET_TYPE_SET, 0);
         Log.i("cakeLog", "getResetType： " + resetType);
         return resetType;
     }
