@@ -2,6 +2,7 @@ package com.fennoro.cake.second.biz.ui.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,6 +14,7 @@ import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,7 +118,7 @@ public class ClockTimeDialog extends AlertDialog implements View.OnClickListener
                 // The 120 second minimum applies only to timed mode. A manual selection is sent
                 // whatever the spinners show.
                 if (m_clockIp.isChecked() && (m_seconds < 120)) {
-                    CakeUtil.SnackBarPrompt(m_container, "设置的时间间隔需大于等于120秒", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "设置的时间间隔需大于等于120秒", Snackbar.LENGTH_SHORT);
                     return;
                 }
 
@@ -138,21 +140,21 @@ public class ClockTimeDialog extends AlertDialog implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel busModel) {
         switch (busModel.getTag()) {
-            case 1300: {
-                CakeUtil.SnackBarPrompt(m_container, "设置成功", -1);
+            case EventKey.CLOCK_SWITCH_SET: {
+                CakeUtil.SnackBarPrompt(m_container, "设置成功", Snackbar.LENGTH_SHORT);
 
                 // Stores what was sent, taken from m_seconds and the current radio state.
                 UserInfo.setIntervalSeconds(m_seconds);
                 if (m_manualIp.isChecked()) UserInfo.setClockSwitch(0);
                 else UserInfo.setClockSwitch(1);
 
-                Cmd2Sev.userMine(1313);
+                Cmd2Sev.userMine(EventKey.KEY_RECONNECT_SET_MINE);
                 EventBus.getDefault().unregister(this);
                 dismiss();
                 break;
             }
-            case 1301: {
-                CakeUtil.SnackBarPrompt(m_container, busModel.getData().toString(), -1);
+            case EventKey.CLOCK_SWITCH_SET_FAILURE: {
+                CakeUtil.SnackBarPrompt(m_container, busModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
             default:break;

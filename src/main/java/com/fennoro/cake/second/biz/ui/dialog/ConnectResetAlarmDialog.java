@@ -9,6 +9,7 @@ import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.enums.ReconnectSetEnum;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +33,7 @@ public class ConnectResetAlarmDialog extends AlertDialog {
                 // outside tap posts nothing.
                 dismiss();
 
-                EventBus.getDefault().post(new EventBusModel(1298, "设置取消"));
+                EventBus.getDefault().post(new EventBusModel(EventKey.USER_RECONNECT_SET_FAILURE, "设置取消"));
             }
         });
 

@@ -3,6 +3,7 @@ package com.fennoro.cake.second.biz.ui.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.AmountView;
 
@@ -107,14 +109,14 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
         if (id == R.id.btn_buy_commit) {
             // This flag blocks repeat submits until a reply event or an input error clears it.
             if (!isButtonAvailable) {
-                CakeUtil.SnackBarPrompt(m_container, "您按得太快了", -1);
+                CakeUtil.SnackBarPrompt(m_container, "您按得太快了", Snackbar.LENGTH_SHORT);
                 return;
             }
 
             isButtonAvailable = false;
             if (CakeUtil.isEmptyInteger(avIpAmount.getAmount())) {
                 isButtonAvailable = true;
-                CakeUtil.SnackBarPrompt(m_container, "请输入IP数量", -1);
+                CakeUtil.SnackBarPrompt(m_container, "请输入IP数量", Snackbar.LENGTH_SHORT);
                 return;
             }
 
@@ -125,22 +127,22 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel busModel) {
         switch (busModel.getTag()) {
-            case 1011: {
+            case EventKey.KEY_IP_COUNT: {
                 isButtonAvailable = true;
-                CakeUtil.SnackBarPrompt(m_container, "修改成功", -1);
+                CakeUtil.SnackBarPrompt(m_container, "修改成功", Snackbar.LENGTH_SHORT);
                 // Posts 1035 so other screens can react to the changed count before this sheet
                 // closes.
-                EventBus.getDefault().post(new EventBusModel(1035, 0));
+                EventBus.getDefault().post(new EventBusModel(EventKey.FRESH_MINE, 0));
                 dismiss();
                 break;
             }
-            case 1012: {
+            case EventKey.KEY_IP_COUNT_FAILURE: {
                 isButtonAvailable = true;
-                CakeUtil.SnackBarPrompt(m_container, busModel.getData().toString(), -1);
+                CakeUtil.SnackBarPrompt(m_container, busModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
-            case 1036: {
-                CakeUtil.SnackBarPrompt(m_container, "您有未支付订单，请先处理后再修改IP。", -1);
+            case EventKey.KEY_BUY_UNHANDLED_ORDER: {
+                CakeUtil.SnackBarPrompt(m_container, "您有未支付订单，请先处理后再修改IP。", Snackbar.LENGTH_SHORT);
                 dismiss();
                 break;
             }
@@ -157,12 +159,12 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
         Double hours = calculateExpireDate(newCount);
         if (newCount >= amount) {
             if (amount == 1 && newCount < 0) {
-                CakeUtil.SnackBarPrompt(m_container, "此IP到期时间小于10小时，不允许修改IP数，请先续费再修改IP数", -1);
+                CakeUtil.SnackBarPrompt(m_container, "此IP到期时间小于10小时，不允许修改IP数，请先续费再修改IP数", Snackbar.LENGTH_SHORT);
                 avIpAmount.setAmount(mCurIpCount);
                 return;
             }
             else if (hours * 24 < 10) {
-                CakeUtil.SnackBarPrompt(m_container, "修改后单个IP到期时间不得小于10小时，请先续费再修改IP数。", -1);
+                CakeUtil.SnackBarPrompt(m_container, "修改后单个IP到期时间不得小于10小时，请先续费再修改IP数。", Snackbar.LENGTH_SHORT);
                 avIpAmount.setAmount(mCurIpCount);
                 return;
             }
@@ -201,19 +203,19 @@ public class IpCountBottomSheetDialog extends BottomSheetDialog implements View.
     private SpannableStringBuilder getString() {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String str = "修改IP数不产生费用，修改后总时长不变，重新计算到期时间。";
-        SpannableString spanString = new SpannableString(str);
-        ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_text_333333));
+        String note = "修改IP数不产生费用，修改后总时长不变，重新计算到期时间。";
+        SpannableString noteSpanString = new SpannableString(note);
+        ForegroundColorSpan noteSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.item_text_333333));
         // Span offsets count characters within each piece. They must stay within that piece's
         // length if the text is edited.
-        spanString.setSpan(span, 0, 28, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.append(spanString);
+        noteSpanString.setSpan(noteSpan, 0, 28, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.append(noteSpanString);
 
-        String str2 = "修改后单IP到期时长不能小于10小时，请先续费时长后再修改IP数量。\t";
-        SpannableString spanString2 = new SpannableString(str2);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(Color.RED);
-        spanString2.setSpan(span2, 0, 34, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.append(spanString2);
+        String warning = "修改后单IP到期时长不能小于10小时，请先续费时长后再修改IP数量。\t";
+        SpannableString warningSpanString = new SpannableString(warning);
+        ForegroundColorSpan warningSpan = new ForegroundColorSpan(Color.RED);
+        warningSpanString.setSpan(warningSpan, 0, 34, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.append(warningSpanString);
 
         return builder;
     }

@@ -2,6 +2,7 @@ package com.fennoro.cake.second.biz.ui.dialog;
 
 import android.content.Context;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +11,8 @@ import com.fennoro.cake.AngApplication;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.enums.IpMODEUuidEnum;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.MyCheckTextView;
@@ -50,7 +53,7 @@ public class IpModeTurnDialog extends BottomSheetDialog implements View.OnClickL
     }
 
     private void initSelection() {
-        String uuid = AngApplication.Companion.getACache().getAsString("ip_turn_uuid");
+        String uuid = AngApplication.Companion.getACache().getAsString(CakeKey.IP_TURN_UUID);
         uuid = CakeUtil.getEmptyString(uuid);
         // Only the bind name selects bind. Any other stored value falls back to random.
         if (uuid.equals(IpMODEUuidEnum.IP_MODE_UUID_BIND.getName())) {
@@ -65,10 +68,10 @@ public class IpModeTurnDialog extends BottomSheetDialog implements View.OnClickL
         switch (view.getId()) {
             case R.id.dlg_ip_commit: {
                 setParam();
-                CakeUtil.SnackBarPrompt(m_container, "保存设置成功", -1);
+                CakeUtil.SnackBarPrompt(m_container, "保存设置成功", Snackbar.LENGTH_SHORT);
                 // The choice is saved before 1314 is posted, so listeners read the new value from
                 // the cache.
-                EventBus.getDefault().post(new EventBusModel(1314, 0));
+                EventBus.getDefault().post(new EventBusModel(EventKey.MESSAGE_IP_MODE_CHANGE, 0));
                 dismiss();
                 break;
             }
@@ -93,9 +96,9 @@ public class IpModeTurnDialog extends BottomSheetDialog implements View.OnClickL
 
         // If neither box is checked, nothing is written and the previous cache value remains.
         if (ctvBind.isChecked()) {
-            ac.put("ip_turn_uuid", IpMODEUuidEnum.IP_MODE_UUID_BIND.getName());
+            ac.put(CakeKey.IP_TURN_UUID, IpMODEUuidEnum.IP_MODE_UUID_BIND.getName());
         } else if (ctvRandom.isChecked()) {
-            ac.put("ip_turn_uuid", IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName());
+            ac.put(CakeKey.IP_TURN_UUID, IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName());
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class MineCustomBottomSheetDialog extends BottomSheetDialog implements Vi
                 // the user.
                 ClipData mClipData = ClipData.newPlainText("Label", QQ);
                 cm.setPrimaryClip(mClipData);
-                CakeUtil.SnackBarPrompt(m_container, "已复制QQ官方群号", -1);
+                CakeUtil.SnackBarPrompt(m_container, "已复制QQ官方群号", Snackbar.LENGTH_SHORT);
                 break;
             }
             case R.id.dlg_btn_consult: {
@@ -80,7 +81,7 @@ public class MineCustomBottomSheetDialog extends BottomSheetDialog implements Vi
             mContext.startActivity(intent);
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            CakeUtil.SnackBarPrompt(m_container, "未安装手Q或安装的版本不支持", -1);
+            CakeUtil.SnackBarPrompt(m_container, "未安装手Q或安装的版本不支持", Snackbar.LENGTH_SHORT);
         }
     }
 }

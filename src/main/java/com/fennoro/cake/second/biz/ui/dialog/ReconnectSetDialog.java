@@ -14,6 +14,7 @@ import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.enums.ReconnectSetEnum;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,10 +85,10 @@ public class ReconnectSetDialog  extends AlertDialog{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel message){
         switch (message.getTag()){
-            case 1297:
-            case 1298:{
+            case EventKey.USER_RECONNECT_SET:
+            case EventKey.USER_RECONNECT_SET_FAILURE:{
                 // only the failure result carries a message to show
-                if (message.getTag() == 1298) {
+                if (message.getTag() == EventKey.USER_RECONNECT_SET_FAILURE) {
                     CakeUtil.SnackBarPrompt( m_container, message.getData().toString(),Snackbar.LENGTH_SHORT);
                 }
                 // Both tags save the selection and broadcast 12970 with it, so the local setting

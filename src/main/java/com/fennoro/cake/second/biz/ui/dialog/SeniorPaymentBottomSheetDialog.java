@@ -17,6 +17,7 @@ import com.fennoro.cake.second.biz.model.enums.PayTypeEnum;
 import com.fennoro.cake.second.biz.model.unit.HippoCoinBO;
 import com.fennoro.cake.second.biz.model.unit.OrderRecordBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.weixin.WxPayment;
 
@@ -67,7 +68,7 @@ public class SeniorPaymentBottomSheetDialog extends BottomSheetDialog implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel message){
         switch (message.getTag()){
-            case 1072:{
+            case EventKey.KEY_HIPPO_COIN_SENIOR:{
                 if(UserInfo.isSeniorIp()){
                     showListDialog((HippoCoinBO) message.getData());
                 }else {
@@ -75,13 +76,13 @@ public class SeniorPaymentBottomSheetDialog extends BottomSheetDialog implements
                 }
                 break;
             }
-            case 1073:{
+            case EventKey.KEY_HIPPO_COIN_FAILURE:{
                 if(UserInfo.isSeniorIp()){
                     CakeUtil.SnackBarPrompt(m_container,message.toString(),Snackbar.LENGTH_SHORT);
                 }
                 break;
             }
-            case 1203:{
+            case EventKey.EVENT_TOKEN_INVALID:{
                 CakeUtil.SnackBarPrompt(m_container,"帐号登录已过期，请重新登录再试",Snackbar.LENGTH_SHORT);
                 break;
             }
@@ -94,7 +95,7 @@ public class SeniorPaymentBottomSheetDialog extends BottomSheetDialog implements
             case R.id.dlg_tv_change_payment:
                 // The same number 1072 is the tag handled in onEventMessage to open the
                 // payment-type list.
-                Cmd2Sev.getHippoCoin(1072);
+                Cmd2Sev.getHippoCoin(EventKey.KEY_HIPPO_COIN_SENIOR);
                 break;
             case R.id.dlg_btn_senior_close:
                 // The close and pay buttons both dismiss at once, so no reply is shown in this

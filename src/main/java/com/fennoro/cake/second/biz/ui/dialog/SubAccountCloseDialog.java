@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,15 +80,15 @@ public class SubAccountCloseDialog extends AlertDialog implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel message){
         switch (message.getTag()){
-            case 1059:{
+            case EventKey.KEY_SUB_CLOSE:{
                 CakeUtil.SnackBarPrompt(m_container, "子帐户关闭成功",Snackbar.LENGTH_SHORT);
                 dismiss();
                 // Posted after dismissal with data 0, so other subscribers learn that the close
                 // succeeded.
-                EventBus.getDefault().post(new EventBusModel<>(1062,0));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_REFRESH_SUB_ACCOUNT_LIST,0));
                 break;
             }
-            case 1060:{
+            case EventKey.KEY_SUB_CLOSE_FAILURE:{
                 // Failure leaves the dialog open and shows the server's text.
                 CakeUtil.SnackBarPrompt(m_container, message.getData().toString(),Snackbar.LENGTH_SHORT);
                 break;

@@ -13,6 +13,7 @@ import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.iface.SubAccountListener;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +101,7 @@ public class SubAccountNewDialog extends AlertDialog implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel message){
         switch (message.getTag()){
-            case 1047:{
+            case EventKey.KEY_SUB_ACCOUNT_NEW:{
                 CakeUtil.SnackBarPrompt(m_container, "子帐户创建成功",Snackbar.LENGTH_SHORT);
                 // The listener is optional. It is called only when set through
                 // setSubAccountListener.
@@ -110,7 +111,7 @@ public class SubAccountNewDialog extends AlertDialog implements View.OnClickList
                 dismiss();
             }
             // falls through: the server message is shown as well
-            case 1048:{
+            case EventKey.KEY_SUB_ACCOUNT_NEW_FAILURE:{
                 CakeUtil.SnackBarPrompt(m_container, message.getData().toString(),Snackbar.LENGTH_SHORT);
                 break;
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.AmountView;
 
@@ -78,12 +79,12 @@ public class SubConnectNumDialog extends AlertDialog implements View.OnClickList
         int eventAction = event.getTag();
         switch (eventAction) {
             // sub-account connection number saved
-            case 1053:
+            case EventKey.KEY_SUB_CONNECT_NUM:
                 Cmd2Sev.userMine();
                 this.dismiss();
                 break;
             // saving failed
-            case 1054:
+            case EventKey.KEY_SUB_CONNECT_NUM_FAILURE:
                 // The event data must be non-null, because toString() is called on it directly.
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;

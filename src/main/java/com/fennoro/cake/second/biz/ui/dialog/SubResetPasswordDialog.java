@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,12 +95,12 @@ public class SubResetPasswordDialog extends AlertDialog implements View.OnClickL
         int eventAction = event.getTag();
         switch (eventAction) {
             // password reset succeeded
-            case 1055:
+            case EventKey.KEY_SUB_RESET_PASSWORD:
                 CakeUtil.SnackBarPrompt(m_container, "新密码设置成功", Snackbar.LENGTH_SHORT);
                 this.dismiss();
                 break;
             // password reset failed
-            case 1056:
+            case EventKey.KEY_SUB_RESET_PASSWORD_FAILURE:
                 // The event data must be non-null, since toString() is called on it.
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
@@ -113,18 +114,18 @@ public class SubResetPasswordDialog extends AlertDialog implements View.OnClickL
      */
     private SpannableStringBuilder getString() {
         SpannableStringBuilder spannableText = new SpannableStringBuilder();
-        SpannableString strString = new SpannableString("重置密码后，子账户");
-        spannableText.append(strString);
+        SpannableString prefix = new SpannableString("重置密码后，子账户");
+        spannableText.append(prefix);
 
-        SpannableString strString2 = new SpannableString("连接中断，");
+        SpannableString highlight = new SpannableString("连接中断，");
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff0000"));
         // The end is length() - 1, i.e. 5 - 1 = 4, so characters 0 to 3 are red and the trailing
         // comma keeps the default colour.
-        strString2.setSpan(colorSpan, 0, "连接中断，".length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableText.append(strString2);
+        highlight.setSpan(colorSpan, 0, "连接中断，".length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableText.append(highlight);
 
-        SpannableString strString3 = new SpannableString("登录失效。");
-        spannableText.append(strString3);
+        SpannableString suffix = new SpannableString("登录失效。");
+        spannableText.append(suffix);
         return spannableText;
     }
 }

@@ -40,7 +40,7 @@ public class UnhandledOrderBottomSheetDialog extends BottomSheetDialog implement
             if (remainSeconds > 0) {
                 Long second = remainSeconds % 60;
                 Long minute = remainSeconds / 60 % 60;
-                btnPay.setText(String.format("待支付 %d:%02d", minute.intValue(), second.intValue()));
+                btnPay.setText(String.format("待支付 %d:%02d", minute, second));
             } else {
                 btnPay.setText("待支付");
                 // Also reached on the first tick when the order had already expired (remainSeconds

@@ -1,5 +1,6 @@
 package com.fennoro.cake.second.biz.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
@@ -56,6 +58,8 @@ import com.fennoro.cake.second.biz.ui.view.DividerItemDecoration;
 import com.fennoro.cake.second.common.alipay.AuthResult;
 import com.fennoro.cake.second.common.alipay.PayResult;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.weixin.WxPayment;
 import com.fennoro.cake.second.custom.AmountView;
@@ -146,11 +150,10 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
         // 仅在滚动到顶部时允许下拉刷新
         m_scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (refreshLayout != null) {
-                    // i1 is the new vertical scroll offset. View.setOnScrollChangeListener needs
-                    // API level 23.
-                    refreshLayout.setEnableRefresh(i1 == 0);
+                    // View.setOnScrollChangeListener needs API level 23.
+                    refreshLayout.setEnableRefresh(scrollY == 0);
                 }
             }
         });
@@ -182,10 +185,10 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // PayQRCodeActivity answers RESULT_OK (-1) on its confirm button.
         if (requestCode == CakeConstant.RESULT_CODE_QR_CODE) {
-            if (resultCode == -1) {
-                EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+            if (resultCode == Activity.RESULT_OK) {
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
             } else {
-                CakeUtil.SnackBarPrompt(m_container, "用户取消支付", -1);
+                CakeUtil.SnackBarPrompt(m_container, "用户取消支付", Snackbar.LENGTH_SHORT);
             }
         }
     }
@@ -194,25 +197,25 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
     public void onEventMessage(EventBusModel eventBusModel) {
         switch (eventBusModel.getTag()) {
             // 关闭订单失败
-            case 3039: {
-                CakeUtil.SnackBarPrompt(m_container, "关闭订单失败", -1);
+            case EventKey.KEY_ORDER_CLOSE_FAILURE_FLOW: {
+                CakeUtil.SnackBarPrompt(m_container, "关闭订单失败", Snackbar.LENGTH_SHORT);
                 break;
             }
             // 关闭订单成功
-            case 3038: {
-                CakeUtil.SnackBarPrompt(m_container, "关闭订单成功", -1);
+            case EventKey.KEY_ORDER_CLOSE_FLOW: {
+                CakeUtil.SnackBarPrompt(m_container, "关闭订单成功", Snackbar.LENGTH_SHORT);
                 break;
             }
 
             // 获取未处理订单信息成功
-            case 3036: {
+            case EventKey.KEY_BUY_UNHANDLED_ORDER_FLOW: {
                 UnHandledOrderBO unHandledOrderBO = (UnHandledOrderBO) (eventBusModel.getData());
                 new UnhandledOrderBottomSheetDialog(getActivity(), unHandledOrderBO).show();
                 break;
             }
 
             // 重新下单成功
-            case 3040 : {
+            case EventKey.KEY_ORDER_AGAIN_FLOW : {
                 OrderAgainBO orderAgainBO = (OrderAgainBO) (eventBusModel.getData());
                 if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(orderAgainBO.getPayInfo());
@@ -232,29 +235,29 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                 else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
                     // Hema payment needs no external step, so it reports the same 1202/0 outcome
                     // an Alipay success does.
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 }else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     // Both QR-code methods open the same screen; only the type extra tells them
                     // apart. The request code lets onActivityResult tell this launch apart.
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    intent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    intent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else {
-                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
                 }
                 break;
             }
 
             // 续费下单成功
-            case 3009: {
+            case EventKey.KEY_RENEW_ORDER_FLOW: {
                 RenewOrderBO renewOrderBO = (RenewOrderBO) (eventBusModel.getData());
                 if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(renewOrderBO.getPayInfo());
@@ -271,41 +274,41 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                     }
                 }
                 else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 }else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", renewOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", renewOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, renewOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, renewOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", renewOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", renewOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, renewOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, renewOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else {
-                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
                 }
                 break;
             }
 
             // For these tags the payload's string form is shown as the message.
-            case 3041:
-            case 3010: {
-                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), -1);
+            case EventKey.KEY_ORDER_AGAIN_FAILURE_FLOW:
+            case EventKey.KEY_RENEW_ORDER_FAILURE_FLOW: {
+                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
 
             // The price is recomputed before the day row visibility is updated.
-            case 3210: {
+            case EventKey.EVENT_UPDATE_PRICE_SHOW_FLOW: {
                 updatePrice();
                 packetShowDay();
                 break;
             }
 
             // 购买下单成功
-            case 1350: {
+            case EventKey.KEY_BUY_ORDER_FLOW: {
                 BuyOrderBO buyOrderBO = (BuyOrderBO) (eventBusModel.getData());
                 if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(buyOrderBO.getPayInfo());
@@ -322,44 +325,44 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                     }
                 }
                 else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 }
                 else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", buyOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", buyOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, buyOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, buyOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", buyOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", buyOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, buyOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, buyOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 }
                 else {
-                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
                 }
                 break;
             }
 
-            case 3005: {
-                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), -1);
+            case EventKey.KEY_BUY_ORDER_FAILURE_FLOW: {
+                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
 
             // 套餐列表
-            case 1208: {
+            case EventKey.PACKET_LIST: {
                 // The data is cast unchecked to a packet list; tag 3210 is posted only after the
                 // list is applied.
                 refreshList((List<PacketResult>) (eventBusModel.getData()));
 
                 // 更新加载信息
-                EventBus.getDefault().post(new EventBusModel<>(3210, 0));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_UPDATE_PRICE_SHOW_FLOW, 0));
                 break;
             }
 
             // 用户信息
-            case 1002: {
+            case EventKey.KEY_USER_MINE: {
                 UserMineBO userMineBO = (UserMineBO) (eventBusModel.getData());
 
                 // Only shared-IP accounts get the buy/renew state from the reply. Other accounts
@@ -379,13 +382,13 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                 break;
             }
 
-            case 1003: {
+            case EventKey.KEY_USER_MINE_FAILURE: {
                 refreshLayout.finishRefreshing();
                 break;
             }
 
             // 河马币余额
-            case 3071: {
+            case EventKey.KEY_HIPPO_COIN_FLOW: {
                 // The payment chooser opens only for shared-IP accounts, even though the balance
                 // request was sent.
                 if (IpTypeEnum.IP_SHARE.getId().equals(UserInfo.getIpType())) {
@@ -402,7 +405,7 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
             case R.id.buy_btn_buy: {
                 // A day amount is required in both buy and renew modes and is checked first.
                 if (CakeUtil.isEmptyInteger(amountViewDay.getAmount())) {
-                    CakeUtil.SnackBarPrompt(m_container, "请输入时长", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "请输入时长", Snackbar.LENGTH_SHORT);
                     return;
                 } else if (PayTypeEnum.PAY_TYPE_WEIXIN.getId().equals(getPayType().getId())) {
                     if (!getWxPayment().isWxInstall()) {
@@ -419,16 +422,16 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                 // order is sent. Every later tap places the order, because the flag is never
                 // cleared here.
                 if (isRenew) {
-                    String my_item = CakeUtil.getCacheString("user_renew_first_not");
+                    String my_item = CakeUtil.getCacheString(CakeKey.USER_RENEW_FIRST_NOT);
                     if (my_item == null) {
                         my_item = "1";
-                        CakeUtil.putCache("user_renew_first_not", my_item);
+                        CakeUtil.putCache(CakeKey.USER_RENEW_FIRST_NOT, my_item);
                         BuyRuleDialog buyRuleDialog = new BuyRuleDialog(getActivity());
                         buyRuleDialog.show();
                     } else {
                         // The adapter is present only after the packet list has arrived.
                         if (mViewPacket.getAdapter() == null) {
-                            CakeUtil.SnackBarPrompt(m_container, "获取续费(套餐)信息失败", -1);
+                            CakeUtil.SnackBarPrompt(m_container, "获取续费(套餐)信息失败", Snackbar.LENGTH_SHORT);
                             return;
                         }
                         PacketResult packetResult = ((PacketAdapter)mViewPacket.getAdapter()).getPacket();
@@ -443,10 +446,10 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                 } else {
                     // In buy mode an IP count is required, unlike renewal.
                     if (CakeUtil.isEmptyInteger(amountViewIp.getAmount())) {
-                        CakeUtil.SnackBarPrompt(m_container, "请输入IP数量(套餐)信息失败", -1);
+                        CakeUtil.SnackBarPrompt(m_container, "请输入IP数量(套餐)信息失败", Snackbar.LENGTH_SHORT);
                         return;
                     } else if (mViewPacket.getAdapter() == null) {
-                        CakeUtil.SnackBarPrompt(m_container, "获取购买(套餐)信息失败", -1);
+                        CakeUtil.SnackBarPrompt(m_container, "获取购买(套餐)信息失败", Snackbar.LENGTH_SHORT);
                         return;
                     } else {
                         PacketResult packetResult = ((PacketAdapter) mViewPacket.getAdapter()).getPacket();
@@ -463,7 +466,7 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
             case R.id.buy_btn_ip_count: {
                 // Zero owned IPs means there is nothing to list in the count sheet.
                 if (mProxyNum == 0) {
-                    CakeUtil.SnackBarPrompt(m_container, "当前IP订购数量为0", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "当前IP订购数量为0", Snackbar.LENGTH_SHORT);
                     return;
                 } else {
                     showBottomSheetDialog();
@@ -480,18 +483,18 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                 // Exclusive-IP accounts cannot pick a payment method, so they cannot reach a
                 // shared-IP order this way.
                 if (UserInfo.isSeniorIp()) {
-                    CakeUtil.SnackBarPrompt(m_container, "账号类型为专属IP，不允许购买共享IP", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "账号类型为专属IP，不允许购买共享IP", Snackbar.LENGTH_SHORT);
                 } else {
                     // The request id passed here is the tag that case 3071 in onEventMessage
                     // handles to open the chooser.
-                    Cmd2Sev.getHippoCoin(3071);
+                    Cmd2Sev.getHippoCoin(EventKey.KEY_HIPPO_COIN_FLOW);
                 }
                 break;
             }
             case R.id.buy_tv_auto_renew: {
                 Intent intent = new Intent(getActivity(), AutoRenewActivity.class);
-                intent.putExtra("auto_renew_set", m_isAutoRenew);
-                intent.putExtra("auto_renew_share_ip_tyoe", CakeConstant.SHARE_IP_FLOW);
+                intent.putExtra(CakeKey.AUTO_RENEW_SET, m_isAutoRenew);
+                intent.putExtra(CakeKey.AUTO_RENEW_SHARE_IP_TYPE, CakeConstant.SHARE_IP_FLOW);
                 startActivity(intent);
                 break;
             }
@@ -828,15 +831,15 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
                         // Tag 1202 carries the outcome: 0 for success, -2 for 6001, and -1 for any
                         // other status. The Hema branches above post 0 directly, since no external
                         // app is involved.
-                        EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
                         // “6001”支付取消，支付结果未知（有可能已经支付成功），请查询商户订单列表中订单的支付状态
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            EventBus.getDefault().post(new EventBusModel<>(1202, -2));
+                            EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -2));
                         }
                         else {
-                            EventBus.getDefault().post(new EventBusModel<>(1202, -1));
+                            EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -1));
                         }
                     }
                     break;

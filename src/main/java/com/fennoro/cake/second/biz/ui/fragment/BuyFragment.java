@@ -1,5 +1,6 @@
 package com.fennoro.cake.second.biz.ui.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,6 +57,8 @@ import com.fennoro.cake.second.biz.ui.view.DividerItemDecoration;
 import com.fennoro.cake.second.common.alipay.AuthResult;
 import com.fennoro.cake.second.common.alipay.PayResult;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.weixin.WxPayment;
 import com.fennoro.cake.second.custom.AmountView;
@@ -284,8 +287,8 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                     // The first renew tap on a device only shows the rules dialog and sends
                     // nothing. The flag is cached before the dialog opens, so the next tap
                     // proceeds to the order.
-                    if (CakeUtil.getCacheString("user_renew_first_not") == null) {
-                        CakeUtil.putCache("user_renew_first_not", "1");
+                    if (CakeUtil.getCacheString(CakeKey.USER_RENEW_FIRST_NOT) == null) {
+                        CakeUtil.putCache(CakeKey.USER_RENEW_FIRST_NOT, "1");
                         new BuyRuleDialog(getActivity()).show();
                         return;
                     }
@@ -339,13 +342,13 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 }
                 // Only requests the coin balance. The pay-type dialog opens when the matching 1071
                 // reply arrives, and only for shared-IP accounts.
-                Cmd2Sev.getHippoCoin(1071);
+                Cmd2Sev.getHippoCoin(EventKey.KEY_HIPPO_COIN);
                 break;
 
             case R.id.buy_tv_auto_renew:
                 intent = new Intent(getActivity(), AutoRenewActivity.class);
-                intent.putExtra("auto_renew_set", m_isAutoRenew);
-                intent.putExtra("auto_renew_share_ip_tyoe", CakeConstant.SHARE_IP_NORMAL);
+                intent.putExtra(CakeKey.AUTO_RENEW_SET, m_isAutoRenew);
+                intent.putExtra(CakeKey.AUTO_RENEW_SHARE_IP_TYPE, CakeConstant.SHARE_IP_NORMAL);
                 startActivity(intent);
                 break;
             default:
@@ -358,9 +361,9 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Success is reported through the same 1202 event as the in-app
         // payment paths, so all methods share one result dialog.
-        if (requestCode == 10001) {
-            if (resultCode == -1) {
-                EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+        if (requestCode == CakeConstant.RESULT_CODE_QR_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
             } else {
                 CakeUtil.SnackBarPrompt(m_container, "用户取消支付", Snackbar.LENGTH_SHORT);
             }
@@ -374,7 +377,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel model) {
         switch (model.getTag()) {
-            case 1002:
+            case EventKey.KEY_USER_MINE:
                 UserMineBO bo = (UserMineBO) model.getData();
                 // Only shared-IP accounts drive the buy/renew state. Other account types see a
                 // paid count of 0 and no expiry.
@@ -391,20 +394,20 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 setIsAutoRenewText();
                 break;
 
-            case 1003:
+            case EventKey.KEY_USER_MINE_FAILURE:
                 refreshLayout.finishRefreshing();
                 break;
 
-            case 1005:
-            case 1010:
-            case 1041:
+            case EventKey.KEY_BUY_ORDER_FAILURE:
+            case EventKey.KEY_RENEW_ORDER_FAILURE:
+            case EventKey.KEY_ORDER_AGAIN_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, model.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
 
             // Purchase reply. It is dispatched by pay method: SDK call for Alipay or WeChat, QR
             // screen for the code variants. Coin (HEMA) payment needs no external step and is
             // reported as success (0) immediately.
-            case 1004: {
+            case EventKey.KEY_BUY_ORDER: {
                 BuyOrderBO buyOrderBO = (BuyOrderBO) model.getData();
                 if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(buyOrderBO.getPayInfo());
@@ -414,16 +417,16 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                         Log.i(AngApplication.Companion.getCakeLog(), "微信支付调用失败");
                     }
                 } else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 } else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", buyOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", buyOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, buyOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, buyOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else if (buyOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", buyOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", buyOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, buyOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, buyOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else {
                     CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
@@ -432,7 +435,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
             }
 
             // Renewal reply. It uses the same dispatch as 1004.
-            case 1009: {
+            case EventKey.KEY_RENEW_ORDER: {
                 RenewOrderBO renewOrderBO = (RenewOrderBO) model.getData();
                 if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(renewOrderBO.getPayInfo());
@@ -444,16 +447,16 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                         Log.i(AngApplication.Companion.getCakeLog(), "微信支付调用失败");
                     }
                 } else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 } else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", renewOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", renewOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, renewOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, renewOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else if (renewOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", renewOrderBO.getQrCode());
-                    intent.putExtra("payQRCodeType", renewOrderBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, renewOrderBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, renewOrderBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else {
                     CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
@@ -461,7 +464,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 break;
             }
 
-            case 1202:
+            case EventKey.EVENT_PAYMENT_ERROR_CODE:
                 // The result dialog is suppressed for exclusive-IP accounts, which cannot buy on
                 // this screen.
                 if (!UserInfo.isSeniorIp()) {
@@ -474,7 +477,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 break;
 
             // Repeat-order reply. It uses the same dispatch as 1004.
-            case 1040: {
+            case EventKey.KEY_ORDER_AGAIN: {
                 OrderAgainBO orderAgainBO = (OrderAgainBO) model.getData();
                 if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(orderAgainBO.getPayInfo());
@@ -486,16 +489,16 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                         Log.i(AngApplication.Companion.getCakeLog(), "微信支付调用失败");
                     }
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    intent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent intent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    intent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    intent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    intent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(intent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else {
                     CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
@@ -503,47 +506,47 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 break;
             }
 
-            case 1038:
+            case EventKey.KEY_ORDER_CLOSE:
                 CakeUtil.SnackBarPrompt(m_container, "关闭订单成功", Snackbar.LENGTH_SHORT);
                 break;
 
-            case 1039:
+            case EventKey.KEY_ORDER_CLOSE_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, "关闭订单失败", Snackbar.LENGTH_SHORT);
                 break;
 
-            case 1036: {
+            case EventKey.KEY_BUY_UNHANDLED_ORDER: {
                 UnHandledOrderBO unHandledOrderBO = (UnHandledOrderBO) model.getData();
                 new UnhandledOrderBottomSheetDialog(getActivity(), unHandledOrderBO).show();
                 break;
             }
 
-            case 1208:
+            case EventKey.PACKET_LIST:
                 // 1210 is posted only after the adapter holds the new list, so the price and
                 // day-picker refresh it triggers read the fresh selection.
                 refreshList((List<PacketResult>) model.getData());
-                EventBus.getDefault().post(new EventBusModel<>(1210, 0));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_UPDATE_PRICE_SHOW, 0));
                 break;
 
-            case 1209:
+            case EventKey.PACKET_LIST_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, model.toString(), Snackbar.LENGTH_SHORT);
                 break;
 
-            case 1210:
+            case EventKey.EVENT_UPDATE_PRICE_SHOW:
                 updatePrice();
                 packetShowDay();
                 break;
 
-            case 1211:
+            case EventKey.EVENT_UPDATE_PACKET:
                 updatePacket();
                 break;
 
-            case 1073:
+            case EventKey.KEY_HIPPO_COIN_FAILURE:
                 if (!UserInfo.isSeniorIp()) {
                     CakeUtil.SnackBarPrompt(m_container, model.toString(), Snackbar.LENGTH_SHORT);
                 }
                 break;
 
-            case 1071: {
+            case EventKey.KEY_HIPPO_COIN: {
                 // Ignored unless the account is a shared-IP account; this matches the guard on the
                 // pay-type click.
                 if (IpTypeEnum.IP_SHARE.getId().equals(UserInfo.getIpType())) {
@@ -582,7 +585,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
      */
     private String getPayResult(int param) {
         if (param == 0) {
-            EventBus.getDefault().post(new EventBusModel<>(1035, 0));
+            EventBus.getDefault().post(new EventBusModel<>(EventKey.FRESH_MINE, 0));
             return "支付结果：支付成功";
         } else if (param == -1) return "支付结果: 支付失败";
         else if (param == -2) return "支付结果: 用户未完成";
@@ -697,11 +700,11 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                     // Alipay statuses are reduced to the 1202 codes: "9000" becomes 0 and "6001"
                     // becomes -2. Any other status becomes -1.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        EventBus.getDefault().post(new EventBusModel<>(1202, -2));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -2));
                     } else {
-                        EventBus.getDefault().post(new EventBusModel<>(1202, -1));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -1));
                     }
                     break;
                 }

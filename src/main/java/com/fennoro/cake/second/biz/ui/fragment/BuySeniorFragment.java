@@ -14,6 +14,7 @@ import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.enums.IpTypeEnum;
 import com.fennoro.cake.second.biz.model.unit.UserMineBO;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.FoundationUtil;
 
 import java.util.Date;
@@ -60,7 +61,7 @@ public class BuySeniorFragment extends BuyBaseFragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel model) {
         //处理代理数和过期时间
-        if (model.getTag() == 1002) {
+        if (model.getTag() == EventKey.KEY_USER_MINE) {
             UserMineBO mineBO = (UserMineBO) model.getData();
             // The constant goes first, so a null ip type reaches the else branch instead of
             // throwing.

@@ -1,6 +1,7 @@
 package com.fennoro.cake.second.biz.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,6 +51,8 @@ import com.fennoro.cake.second.biz.ui.dialog.UnhandledOrderBottomSheetDialog;
 import com.fennoro.cake.second.common.alipay.AuthResult;
 import com.fennoro.cake.second.common.alipay.PayResult;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.weixin.WxPayment;
 import com.fennoro.cake.second.custom.MyCheckEditView;
@@ -121,7 +124,7 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                 super.onRefresh(refreshLayout);
                 // 1304 is the tag onEventMessage reads as the balance. Both that case and 1073 end
                 // the refresh animation.
-                Cmd2Sev.getHippoCoin(1304);
+                Cmd2Sev.getHippoCoin(EventKey.HIPPO_COIN_USER_QUERY);
                 Cmd2Sev.hippoCoinRechargeList();
             }
         });
@@ -182,13 +185,13 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
-                        EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户中途取消
-                        EventBus.getDefault().post(new EventBusModel<>(1202, -2));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -2));
                     } else {
                         // 支付失败
-                        EventBus.getDefault().post(new EventBusModel<>(1202, -1));
+                        EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, -1));
                     }
                 }
                 break;
@@ -267,25 +270,25 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel event) {
         switch (event.getTag()) {
-            case 1038:
+            case EventKey.KEY_ORDER_CLOSE:
                 CakeUtil.SnackBarPrompt(m_container, "关闭订单成功", Snackbar.LENGTH_SHORT);
                 break;
-            case 1039:
+            case EventKey.KEY_ORDER_CLOSE_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, "关闭订单失败", Snackbar.LENGTH_SHORT);
                 break;
-            case 1041:
+            case EventKey.KEY_ORDER_AGAIN_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1073:
+            case EventKey.KEY_HIPPO_COIN_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 refreshLayout.finishRefreshing();
                 break;
-            case 1304:
+            case EventKey.HIPPO_COIN_USER_QUERY:
                 m_userHippoCoin = (HippoCoinBO) event.getData();
                 m_hippoCoinAmount.setText(m_userHippoCoin.getHippoCoin().toString());
                 refreshLayout.finishRefreshing();
                 break;
-            case 1302:
+            case EventKey.HIPPO_COIN_RECHARGE_SET:
                 // Checking the first box fires onCheckedChanged, which clears the custom field and
                 // puts that package's price into the pay amount.
                 initTable((List<HippoCoinRechargeBO>) event.getData());
@@ -293,7 +296,7 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                     checkBoxList.get(0).setChecked(true);
                 }
                 break;
-            case 1306:
+            case EventKey.KEY_HIPPO_COIN_ORDER:
                 HippoCoinOrderBO hippoCoinOrderBO = (HippoCoinOrderBO) event.getData();
                 // Tags 1306 and 1308 dispatch the same way on the pay method. Alipay and WeChat go
                 // to their SDKs, PAY_TYPE_HEMA reports success as 1202 with 0 at once, and the two
@@ -312,30 +315,30 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                         Log.i(AngApplication.Companion.getCakeLog(), "微信支付调用失败");
                     }
                 } else if (hippoCoinOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 } else if (hippoCoinOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent alipayCodeIntent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    alipayCodeIntent.putExtra("payQRCodeUrl", hippoCoinOrderBO.getQrCode());
-                    alipayCodeIntent.putExtra("payQRCodeType", hippoCoinOrderBO.getPayMethod());
+                    alipayCodeIntent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, hippoCoinOrderBO.getQrCode());
+                    alipayCodeIntent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, hippoCoinOrderBO.getPayMethod());
                     startActivityForResult(alipayCodeIntent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else if (hippoCoinOrderBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent weixinCodeIntent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    weixinCodeIntent.putExtra("payQRCodeUrl", hippoCoinOrderBO.getQrCode());
-                    weixinCodeIntent.putExtra("payQRCodeType", hippoCoinOrderBO.getPayMethod());
+                    weixinCodeIntent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, hippoCoinOrderBO.getQrCode());
+                    weixinCodeIntent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, hippoCoinOrderBO.getPayMethod());
                     startActivityForResult(weixinCodeIntent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else {
                     CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
                 }
 
                 break;
-            case 1305:
+            case EventKey.KEY_HIPPO_COIN_UNHANDLED_ORDER:
                 UnHandledOrderBO tempUnHandledOrderBO = (UnHandledOrderBO) event.getData();
                 new UnhandledOrderBottomSheetDialog(getActivity(), tempUnHandledOrderBO).show();
                 break;
-            case 1307:
+            case EventKey.KEY_HIPPO_COIN_ORDER_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1308:
+            case EventKey.KEY_HIPPO_COIN_ORDER_AGAIN:
                 OrderAgainBO orderAgainBO = (OrderAgainBO) event.getData();
                 if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY.getId())) {
                     payAlipay(orderAgainBO.getPayInfo());
@@ -351,16 +354,16 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
                         Log.i(AngApplication.Companion.getCakeLog(), "微信支付调用失败");
                     }
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_HEMA.getId())) {
-                    EventBus.getDefault().post(new EventBusModel(1202, 0));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
                     Intent alipayCodeIntent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    alipayCodeIntent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    alipayCodeIntent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    alipayCodeIntent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    alipayCodeIntent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(alipayCodeIntent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else if (orderAgainBO.getPayMethod().equals(PayTypeEnum.PAY_TYPE_WEIXIN_CODE.getId())) {
                     Intent weixinCodeIntent = new Intent(getActivity(), PayQRCodeActivity.class);
-                    weixinCodeIntent.putExtra("payQRCodeUrl", orderAgainBO.getQrCode());
-                    weixinCodeIntent.putExtra("payQRCodeType", orderAgainBO.getPayMethod());
+                    weixinCodeIntent.putExtra(CakeKey.PAY_QR_CODE_URL_KEY, orderAgainBO.getQrCode());
+                    weixinCodeIntent.putExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, orderAgainBO.getPayMethod());
                     startActivityForResult(weixinCodeIntent, CakeConstant.RESULT_CODE_QR_CODE);
                 } else {
                     CakeUtil.SnackBarPrompt(m_container, "不支持的支付方式, 请联系客服", Snackbar.LENGTH_SHORT);
@@ -376,8 +379,8 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // PayQRCodeActivity answers RESULT_OK (-1) on its confirm button.
         if (requestCode == CakeConstant.RESULT_CODE_QR_CODE) {
-            if (resultCode == -1) {
-                EventBus.getDefault().post(new EventBusModel<>(1202, 0));
+            if (resultCode == Activity.RESULT_OK) {
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_PAYMENT_ERROR_CODE, 0));
             } else {
                 CakeUtil.SnackBarPrompt(m_container, "用户取消支付", Snackbar.LENGTH_SHORT);
             }
@@ -387,7 +390,7 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        Cmd2Sev.getHippoCoin(1304);
+        Cmd2Sev.getHippoCoin(EventKey.HIPPO_COIN_USER_QUERY);
     }
 
     /**
@@ -417,16 +420,16 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
             TableRow tableRow = new TableRow(getActivity());
             tableRow.setLayoutParams(new TableRow.LayoutParams());
 
-            HippoCoinRechargeBO tmpHippoCoinRechargeBO = hippoCoinRechargeBOList.get(i);
-            CheckBox checkBoxView1 = getCheckBox(++i, stateList, tmpHippoCoinRechargeBO);
-            tableRow.addView(checkBoxView1);
-            checkBoxList.add(checkBoxView1);
+            HippoCoinRechargeBO rechargeBO = hippoCoinRechargeBOList.get(i);
+            CheckBox firstCheckBox = getCheckBox(++i, stateList, rechargeBO);
+            tableRow.addView(firstCheckBox);
+            checkBoxList.add(firstCheckBox);
 
             if (i < hippoCoinRechargeBOList.size()) {
-                HippoCoinRechargeBO tmp2HippoCoinRechargeBO = hippoCoinRechargeBOList.get(i);
-                CheckBox checkBoxView2 = getCheckBox(++i, stateList, tmp2HippoCoinRechargeBO);
-                tableRow.addView(checkBoxView2);
-                checkBoxList.add(checkBoxView2);
+                HippoCoinRechargeBO secondRechargeBO = hippoCoinRechargeBOList.get(i);
+                CheckBox secondCheckBox = getCheckBox(++i, stateList, secondRechargeBO);
+                tableRow.addView(secondCheckBox);
+                checkBoxList.add(secondCheckBox);
             }
 
             m_tlHippoPacket.addView(tableRow);
@@ -440,7 +443,7 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
         return (int) (dpValue * scale + 0.5f);
     }
 
-    private CheckBox getCheckBox(Integer i, ColorStateList stateList, HippoCoinRechargeBO tmpHippoCoinRechargeBO) {
+    private CheckBox getCheckBox(Integer i, ColorStateList stateList, HippoCoinRechargeBO rechargeBO) {
         // 转化dp
         int vPadding = dip2px(this.getActivity(), 8);
         int hPadding = dip2px(this.getActivity(), 15);
@@ -461,22 +464,22 @@ public class HippoCoinFragment extends Fragment implements View.OnClickListener,
         // When getIsActivity() is 0 the label shows getGive(); otherwise it shows
         // getGiveActivity(). The bonus part is added only when it is above zero. For example,
         // price 30 with bonus 5 reads "充值30送5", and with bonus 0 it reads "充值30".
-        if (tmpHippoCoinRechargeBO.getIsActivity() == 0) {
-            String checkBoxText1 = String.format("充值%d", Math.round(tmpHippoCoinRechargeBO.getPrice()));
-            String checkBoxText2 = checkBoxText1;
-            if (tmpHippoCoinRechargeBO.getGive() > 0) {
-                checkBoxText2 = checkBoxText1 + "送" + Math.round(tmpHippoCoinRechargeBO.getGive());
+        if (rechargeBO.getIsActivity() == 0) {
+            String rechargeText = String.format("充值%d", Math.round(rechargeBO.getPrice()));
+            String checkBoxText = rechargeText;
+            if (rechargeBO.getGive() > 0) {
+                checkBoxText = rechargeText + "送" + Math.round(rechargeBO.getGive());
             }
-            checkBoxView.setText(checkBoxText2);
+            checkBoxView.setText(checkBoxText);
         }else{
-            String checkBoxText1 = String.format("充值%d", Math.round(tmpHippoCoinRechargeBO.getPrice()));
-            String checkBoxText2 = checkBoxText1;
-            if (tmpHippoCoinRechargeBO.getGiveActivity() > 0) {
-                checkBoxText2 = checkBoxText1 + "送" + Math.round(tmpHippoCoinRechargeBO.getGiveActivity());
+            String rechargeText = String.format("充值%d", Math.round(rechargeBO.getPrice()));
+            String checkBoxText = rechargeText;
+            if (rechargeBO.getGiveActivity() > 0) {
+                checkBoxText = rechargeText + "送" + Math.round(rechargeBO.getGiveActivity());
             }
-            checkBoxView.setText(checkBoxText2);
+            checkBoxView.setText(checkBoxText);
         }
-        checkBoxView.setTag(tmpHippoCoinRechargeBO);
+        checkBoxView.setTag(rechargeBO);
         checkBoxView.setOnCheckedChangeListener(this);
         // Looks up a resource id named checkbox_view_<position>. setCheckBox and setViewChecked
         // tell the boxes apart only by this id.

@@ -55,6 +55,8 @@ import com.fennoro.cake.second.biz.ui.AreaSelectSubActivity;
 import com.fennoro.cake.second.biz.ui.ReConnectSetActivity;
 import com.fennoro.cake.second.biz.ui.dialog.IpModeTurnDialog;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.ResUtil;
@@ -124,12 +126,12 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     private final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1204:    //获取用户信息
-                    EventBus.getDefault().post(new EventBusModel<>(1035, 0));
+                case EventKey.HANDLE_MINE_MESSAGE:    //获取用户信息
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.FRESH_MINE, 0));
                     break;
 
-                case 1207:
-                    EventBus.getDefault().post(new EventBusModel<>(1068, 0));
+                case EventKey.HANDLE_MINE_MESSAGE_WITH_UPLOAD:
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.FRESH_MINE_WITH_UPLOAD, 0));
 
                     //后台线程查询出口公网IP，最多尝试5次
                     new Thread(new Runnable() {
@@ -150,23 +152,23 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                             }
 
                             Message message = new Message();
-                            message.what = 2037;
+                            message.what = EventKey.HANDLE_PUBLIC_IP_RECEIVE_SET;
                             message.obj = ip;
                             mHandler.sendMessage(message);
                         }
                     }).start();
 
                     break;
-                case 2037:
+                case EventKey.HANDLE_PUBLIC_IP_RECEIVE_SET:
                     tvIpTableIp.setText(msg.obj.toString());
                     break;
-                case 2034:
+                case EventKey.HANDLE_TURN_OFF:
                     Cmd2Sev.ipTurnOff(false);
                     break;
 
-                case 1205:
+                case EventKey.HANDLE_HEART_BEAT_MESSAGE:
 
-                    String connIpUUID = CakeUtil.getEmptyString(CakeUtil.getCacheString("cache_server_uuid"));
+                    String connIpUUID = CakeUtil.getEmptyString(CakeUtil.getCacheString(CakeKey.CACHE_SERVER_UUID));
 
                     Cmd2Sev.heartBeat(isRunning?1:0,connIpUUID,getActivity());
                     break;
@@ -178,7 +180,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
         myReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyReceiver.ACTION);      //添加接收广播
-        filter.addAction("com.lonene.cake.action.activity.surface");
+        filter.addAction(MessageUtil.ACTION_ACTIVITY_SURFACE);
         MessageUtil.INSTANCE.register(context, myReceiver, filter);
     }
 
@@ -257,15 +259,15 @@ public class IpFragment extends Fragment implements View.OnClickListener {
 
         sendMsgMine(3000);
 
-        EventBus.getDefault().post(new EventBusModel<>(1065, "o"));
+        EventBus.getDefault().post(new EventBusModel<>(EventKey.SEND_EXCEPTION, "o"));
 
         if(AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType()))) {
             tvRenew.setVisibility(View.GONE);
-            cacheIpTurnTag = "sub_ip_turn_tag";
-            cacheUserCity = "sub_cache_user_city";
+            cacheIpTurnTag = CakeKey.SUB_IP_TURN_TAG;
+            cacheUserCity = CakeKey.SUB_CACHE_USER_CITY;
         } else {
-            cacheIpTurnTag = "ip_turn_tag";
-            cacheUserCity = "cache_user_city";
+            cacheIpTurnTag = CakeKey.IP_TURN_TAG;
+            cacheUserCity = CakeKey.CACHE_USER_CITY;
         }
         initRefreshLayout();
         createReceive(getActivity());
@@ -377,7 +379,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ip_tv_renew: //购买
-                EventBus.getDefault().post(new EventBusModel<>(1026, R.id.main_btn_buy));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_MAIN_BOARD_PAGE, R.id.main_btn_buy));
                 break;
 
             case R.id.tv_ip_mode_set: //自动切换设置
@@ -397,7 +399,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CakeConstant.RESULT_CODE_AREA && resultCode == Activity.RESULT_OK) {
             initView();
         }
     }
@@ -418,7 +420,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
 
     private void registerBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.fennoro.cake.action.activity");
+        intentFilter.addAction(MessageUtil.ACTION_ACTIVITY);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -436,7 +438,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                     Log.i("off","IP_SWITCH_CONNECT");
                     mButtonTurn = true;
                     Message msg = new Message();
-                    msg.what = 1207;
+                    msg.what = EventKey.HANDLE_MINE_MESSAGE_WITH_UPLOAD;
                     mHandler.sendMessageDelayed(msg,500);
                     Log.i("exception","send msg MINE_MESSAGE");
                 } else if (key == 32) {
@@ -448,23 +450,23 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                         isRunning = false;
                         tvIpTableIp.setText("0.0.0.0");
                         setIpNetStatus(true, isRunning);
-                        mHandler.sendEmptyMessageDelayed(2034,1000);
+                        mHandler.sendEmptyMessageDelayed(EventKey.HANDLE_TURN_OFF,1000);
                     }
                 } else if (key == 11) {
                     isRunning = true;
                     setIpNetStatus(true, isRunning);
                     switchStatus(IP_SWITCH_CONNECT_INIT);
-                    String guid = CakeUtil.getEmptyString(AngApplication.Companion.getACache().getAsString("v2Ray_setting_guid"));
+                    String guid = CakeUtil.getEmptyString(AngApplication.Companion.getACache().getAsString(CakeKey.V2RAY_SETTING_GUID));
 
                     String ip = FennoroBus.INSTANCE.getV2rayParamIp(guid);
 
                     if (!CakeUtil.isEmptyString(ip)) {
                         tvIpTableIp.setText(ip.split(":")[0]);
                     }
-                    EventBus.getDefault().post(new EventBusModel<>(1035, 0));
+                    EventBus.getDefault().post(new EventBusModel<>(EventKey.FRESH_MINE, 0));
 
                     Message msg = new Message();
-                    msg.what = 1207;
+                    msg.what = EventKey.HANDLE_MINE_MESSAGE_WITH_UPLOAD;
                     mHandler.sendMessageDelayed(msg,500);
                 } else if (key == 12) {
                     isRunning = false;
@@ -484,20 +486,20 @@ public class IpFragment extends Fragment implements View.OnClickListener {
 
     private void sendMsgHeartBeat(int delay) {
         Message message = new Message();
-        message.what = 1205;
+        message.what = EventKey.HANDLE_HEART_BEAT_MESSAGE;
         mHandler.sendMessageDelayed(message, delay);
     }
 
     private void sendMsgMine(int delay) {
         Message message = new Message();
-        message.what = 1204;
+        message.what = EventKey.HANDLE_MINE_MESSAGE;
         mHandler.sendMessageDelayed(message, delay);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel msg) {
         switch (msg.getTag()) {
-            case 1002:
+            case EventKey.KEY_USER_MINE:
                 userMine = (UserMineBO) msg.getData();
 
                 setIpType(userMine.getIpType());
@@ -518,7 +520,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 refreshLayout.finishRefreshing();
                 break;
 
-            case 1019:
+            case EventKey.KEY_IP_TURN_ON_FAILURE:
                 if (null != msg.getData()) {
                     Snackbar.make(m_llContainer, msg.getData().toString(), Snackbar.LENGTH_SHORT).show();
                 } else {
@@ -534,61 +536,61 @@ public class IpFragment extends Fragment implements View.OnClickListener {
                 mButtonTurn = true;
                 break;
 
-            case 1022:
+            case EventKey.KEY_IP_TURN_OFF_FAILURE:
                 CakeUtil.SnackBarPrompt(m_llContainer,msg.getData().toString(),Snackbar.LENGTH_SHORT);
                 switchStatus(IP_SWITCH_OFF);
                 mButtonTurn = true;
                 break;
 
-            case 1281:
+            case EventKey.KEY_IP_TURN_ON_NET_ERROR:
                 CakeUtil.SnackBarPrompt(m_llContainer,"网络请求发生错误",Snackbar.LENGTH_SHORT);
                 switchStatus(IP_SWITCH_OFF);
                 mButtonTurn = true;
                 break;
 
-            case 1018:
+            case EventKey.KEY_IP_TURN_ON:
                 setUuid(((IpTurnOnBO) msg.getData()).getUuid());
                 break;
-            case 1042:
+            case EventKey.KEY_IP_TURN_OFF_ERROR:
                 TestUtil.exceptionMessage("关闭失败");
                 switchStatus(IP_SWITCH_OFF);
                 mButtonTurn = true;
                 break;
-            case 1063:
+            case EventKey.KEY_IP_TURN_CANCEL:
                 Cmd2Sev.ipTurnOff(true);
                 tvIpTableIp.setText("0.0.0.0");
                 switchStatus(IP_SWITCH_OFF);
-                mHandler.sendEmptyMessage(1204);
-                mHandler.sendEmptyMessageDelayed(1204,CakeUtil.getRandom(1000,3000));
+                mHandler.sendEmptyMessage(EventKey.HANDLE_MINE_MESSAGE);
+                mHandler.sendEmptyMessageDelayed(EventKey.HANDLE_MINE_MESSAGE,CakeUtil.getRandom(1000,3000));
                 mButtonTurn = true;
                 break;
-            case 1021:
+            case EventKey.KEY_IP_TURN_OFF:
                 switchStatus(IP_SWITCH_OFF);
                 Log.i("off","KEY_IP_TURN_OFF");
-                mHandler.sendEmptyMessageDelayed(1204,CakeUtil.getRandom(1000,3000));
+                mHandler.sendEmptyMessageDelayed(EventKey.HANDLE_MINE_MESSAGE,CakeUtil.getRandom(1000,3000));
                 mButtonTurn = true;
                 break;
 
-            case 9998:
+            case EventKey.NOTICE_INFO:
                 m_tvCountdown.setText(msg.getData().toString());
                 break;
 
-            case 1065:
+            case EventKey.SEND_EXCEPTION:
 
                 synchronized (this) {
                     String exception = msg.getData().toString();
                     ACache aCache = AngApplication.Companion.getACache();
-                    String[] exceptions = CakeUtil.str2ListUploadException(aCache.getAsString("exception_upload_record"));
+                    String[] exceptions = CakeUtil.str2ListUploadException(aCache.getAsString(CakeKey.EXCEPTION_UPLOAD_RECORD));
                     if (exceptions != null) {
                         for (String record : exceptions) {
                             Cmd2Sev.exceptionUpload(record+","+exception);
                         }
                     }
-                    aCache.put("exception_upload_record", "");
+                    aCache.put(CakeKey.EXCEPTION_UPLOAD_RECORD, "");
                 }
                 break;
 
-            case 1084:
+            case EventKey.KEY_IP_TURN_ON_CITY:
                 Log.i("city","[get]: "+msg.getData().toString());
                 m_tvTableArea.setText(msg.getData().toString());
 
@@ -600,8 +602,8 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setArea() {
-        String cacheAreas = isShareIpFlow()?"cache_user_city_flow":"cache_user_city";
-        String[] array = CakeUtil.getCacheArray(AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType())) ? "sub_cache_user_city" : cacheAreas);
+        String cacheAreas = isShareIpFlow()?CakeKey.CACHE_USER_CITY_FLOW:CakeKey.CACHE_USER_CITY;
+        String[] array = CakeUtil.getCacheArray(AccountTypeEnum.ACCOUNT_SUB.getId().equals(Integer.valueOf(UserInfo.getAccountType())) ? CakeKey.SUB_CACHE_USER_CITY : cacheAreas);
 
         if(array == null|| array.length == 0) {
             tvArea.setText("随机");
@@ -746,16 +748,16 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setUuid(String uuid) {
-        AngApplication.Companion.getACache().put("cache_server_uuid", uuid);
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_SERVER_UUID, uuid);
     }
 
 
     private void setShareIpType(Integer position) {
-        AngApplication.Companion.getACache().put("cache_share_ip_type", String.valueOf(position));
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_SHARE_IP_TYPE, String.valueOf(position));
     }
 
     private void initShareIpType() {
-        String value = AngApplication.Companion.getACache().getAsString("cache_share_ip_type");
+        String value = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_SHARE_IP_TYPE);
 
         if (CakeUtil.isEmptyString(value)) {
             m_spShareIpType.setSelection(0);
@@ -772,11 +774,11 @@ public class IpFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setIpType(Integer ipType) {
-        AngApplication.Companion.getACache().put("cache_ip_type_value_share", ipType.toString());
+        AngApplication.Companion.getACache().put(CakeKey.CACHE_IP_TYPE_SHARE, ipType.toString());
     }
 
     private void setIpTypeSelect() {
-        String ipType = AngApplication.Companion.getACache().getAsString("cache_ip_type_value_share");
+        String ipType = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_IP_TYPE_SHARE);
         Integer sIpType = ipType == null ? 0 : Integer.valueOf(ipType);
         m_spShareIpType.setSelection(sIpType);
     }
@@ -860,7 +862,7 @@ public class IpFragment extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION)) {
 
-            } else if (intent.getAction().equals("com.lonene.cake.action.activity.surface")) {
+            } else if (intent.getAction().equals(MessageUtil.ACTION_ACTIVITY_SURFACE)) {
                 int key = intent.getIntExtra("key", 0);
                 String content = intent.getStringExtra("content");
                 if (key == 102) {

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.fennoro.cake.AngApplication;
+import com.fennoro.cake.BuildConfig;
 import com.fennoro.cake.R;
 import com.fennoro.cake.fennoro.FennoroBus;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
@@ -44,6 +45,7 @@ import com.fennoro.cake.second.biz.ui.SubConnectActivity;
 import com.fennoro.cake.second.biz.ui.dialog.ConnectResetAlarmDialog;
 import com.fennoro.cake.second.biz.ui.dialog.UserAgreeDialog;
 import com.fennoro.cake.second.common.image.GlideImageLoader;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.CmdUtil;
 import com.fennoro.cake.second.common.utils.FoundationUtil;
@@ -161,7 +163,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel event) {
         switch (event.getTag()) {
-            case 1002:
+            case EventKey.KEY_USER_MINE:
                 UserMineBO userMineBO = (UserMineBO) event.getData();
                 String phone;
                 Integer proxyNum;
@@ -199,10 +201,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 customParam.accountType = userMineBO.getAccountType();
                 customParam.userName = userMineBO.getUsername();
                 break;
-            case 1003:
+            case EventKey.KEY_USER_MINE_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1081:   //自定义版本更新接口回调
+            case EventKey.KEY_VERSION_CODE_INFO_CHECK:   //自定义版本更新接口回调
                 VersionCodeBO codeBO = (VersionCodeBO) event.getData();
                 // 1081 is the tag passed by requestVersionCode. The up-to-date prompt is shown
                 // only when the result is 0.
@@ -216,10 +218,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     CakeUtil.SnackBarPrompt(m_container, "当前是最新版本", Snackbar.LENGTH_SHORT);
                 }
                 break;
-            case 1082:   //自定义版本更新接口回调
+            case EventKey.KEY_VERSION_CODE_INFO_FAILURE:   //自定义版本更新接口回调
                 CakeUtil.SnackBarPrompt(m_container, "获取版本信息失败", Snackbar.LENGTH_SHORT);
                 break;
-            case 1295:   //自定义Banner接口回调
+            case EventKey.MINE_BANNER:   //自定义Banner接口回调
                 MineBannerBO mineBannerBO = (MineBannerBO) event.getData();
                 // A null payload hides the whole banner area.
                 if (mineBannerBO == null) {
@@ -286,21 +288,21 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
                 mImgBanner.setScaleType(ImageView.ScaleType.FIT_XY);
                 break;
-            case 1296:
+            case EventKey.MINE_BANNER_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1024:   //自定义登出接口回调
+            case EventKey.KEY_USER_LOGOUT:   //自定义登出接口回调
                 CakeUtil.SnackBarPrompt(m_container, "用户登出成功", Snackbar.LENGTH_SHORT);
                 break;
-            case 1025:   //自定义登出接口回调
+            case EventKey.KEY_USER_LOGOUT_FAILURE:   //自定义登出接口回调
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1297:    //设置断网重连回调
+            case EventKey.USER_RECONNECT_SET:    //设置断网重连回调
                 // Success reply: the switch's current state becomes the stored setting.
                 UserInfo.putReconnectSet(mSwReconnect.isChecked() ? ReconnectSetEnum.RECONNECT_ON.getId() : ReconnectSetEnum.RECONNECT_OFF.getId());
                 mSwReconnect.isChecked();
                 break;
-            case 1298:
+            case EventKey.USER_RECONNECT_SET_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 // Failure reply: the switch reverts to the stored setting.
                 mSwReconnect.setChecked(UserInfo.getReconnectSet().equals(ReconnectSetEnum.RECONNECT_ON.getId()));
@@ -430,7 +432,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     private void openBrowser(Context context, String strUrl) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri url = Uri.parse(strUrl);
         intent.setData(url);
         // A null resolveActivity result means no installed app handles the URL. In that case a
@@ -444,7 +446,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void openBrowser2(String strUrl) {
+    private void openUrlWithoutChooser(String strUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(strUrl));
         startActivity(intent);
@@ -453,13 +455,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void requestVersionCode() {
         Integer versionCode = UpdateUtil.getVersionCode(getActivity());
         int versionType = UpdateUtil.getVersionType(versionCode);
-        // 1081 is the tag the reply comes back on in onEventMessage.
-        Cmd2Sev.versionUpdate(versionType, versionCode, 1081);
+        Cmd2Sev.versionUpdate(versionType, versionCode, EventKey.KEY_VERSION_CODE_INFO_CHECK);
     }
 
     private String getAsVersionName() {
-        // The version text is a fixed string, not read from the package info.
-        String version = "1.3.33";
-        return version;
+        // The version text is the build's, not read from the package info.
+        return BuildConfig.VERSION_NAME;
     }
 }
