@@ -15,6 +15,7 @@ import com.fennoro.cake.fennoro.FennoroBus;
 import com.fennoro.cake.second.custom.AmountView;
 import com.fennoro.cake.service.V2RayServiceManager;
 import com.fennoro.cake.ui.MainActivity;
+import com.fennoro.cake.util.MessageUtil;
 import com.fennoro.cake.util.Utils;
 
 /**
@@ -73,7 +74,7 @@ public class TestActivity extends AppCompatActivity implements AmountView.OnAmou
 
         //动态注册的广播接收器
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.fennoro.cake.action.activity");
+        filter.addAction(MessageUtil.ACTION_ACTIVITY);
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -94,10 +95,9 @@ public class TestActivity extends AppCompatActivity implements AmountView.OnAmou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The literal 0 has to match REQUEST_CODE_VPN_PREPARE; change both together.
-        if (requestCode == 0) {
-            // -1 is Activity.RESULT_OK, meaning the user accepted the VPN consent dialog.
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_CODE_VPN_PREPARE) {
+            // The user accepted the VPN consent dialog.
+            if (resultCode == RESULT_OK) {
                 V2RayServiceManager.INSTANCE.startV2Ray(this);
             }
         }

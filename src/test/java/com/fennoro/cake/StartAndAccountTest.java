@@ -46,7 +46,7 @@ public class StartAndAccountTest {
     /** Live threads sampling the main board's traffic. */
     private static long samplers() {
         return Thread.getAllStackTraces().values().stream().filter(trace -> java.util.Arrays.stream(trace)
-                .anyMatch(f -> f.getClassName().equals(MainBoardActivity.class.getName() + "$MyThread"))).count();
+                .anyMatch(f -> f.getClassName().equals(MainBoardActivity.class.getName() + "$RxSampler"))).count();
     }
 
     /** The password field shows what is typed and still takes typing (the keyboard opens on a text field). */

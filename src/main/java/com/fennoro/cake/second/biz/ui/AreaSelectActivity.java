@@ -30,6 +30,8 @@ import com.fennoro.cake.second.biz.model.unit.AreaBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.view.SimpleDividerItemDecoration;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.TextViewChecked;
@@ -89,11 +91,11 @@ public class AreaSelectActivity extends BaseAreaSelectActivity implements
         m_shareIpType = getIntent().getIntExtra("area_share_ip_type", 0);
         if (m_shareIpType.equals(ShareIpTypeEnum.SHARE_IP_FLOW.getId())) {
             btnDial.setVisibility(View.GONE);
-            ipTurnTag = "ip_turn_tag_flow";
-            cacheUserCity = "cache_user_city_flow";
+            ipTurnTag = CakeKey.IP_TURN_TAG_FLOW;
+            cacheUserCity = CakeKey.CACHE_USER_CITY_FLOW;
         } else {
-            ipTurnTag = "ip_turn_tag";
-            cacheUserCity = "cache_user_city";
+            ipTurnTag = CakeKey.IP_TURN_TAG;
+            cacheUserCity = CakeKey.CACHE_USER_CITY;
         }
         // 初始化城市选中情况
         initCity();
@@ -144,7 +146,7 @@ public class AreaSelectActivity extends BaseAreaSelectActivity implements
     public void onEventMessage(EventBusModel event) {
         super.onEventMessage(event);
         switch (event.getTag()) {
-            case 1013:
+            case EventKey.KEY_AREA:
                 // Event data must be a mutable List of AreaBO, because cached cities are appended
                 // to it in place.
                 List<AreaBO> areaBOList = (List<AreaBO>) event.getData();
@@ -160,11 +162,11 @@ public class AreaSelectActivity extends BaseAreaSelectActivity implements
                     initCitySelector(areaBOList);
                     // Waits 50 ms, then resyncs the random checkbox with the cache. This undoes
                     // the random check that cleanSelect forced when the mode was restored.
-                    handler.sendEmptyMessageDelayed(2033, 50);
+                    handler.sendEmptyMessageDelayed(EventKey.HANDLER_CITY_INIT, 50);
                     initTurn = false;
                 }
                 break;
-            case 1014:
+            case EventKey.KEY_AREA_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container,
                         event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
@@ -261,14 +263,14 @@ public class AreaSelectActivity extends BaseAreaSelectActivity implements
     private void changeView(IpModeTagEnum m, int left, int width) {
         // Example: left 40 and width 40 give bounds 40,0 to 80,40. PERSONAL draws nothing here, so
         // the icons keep their previous state.
-        Drawable drawable1 = getResources().getDrawable(R.drawable.dq_on);
-        drawable1.setBounds(left, 0, left + width, width);
+        Drawable checkIcon = getResources().getDrawable(R.drawable.dq_on);
+        checkIcon.setBounds(left, 0, left + width, width);
         if (m.getId().equals(IpModeTagEnum.IP_MODE_TAG_ALL.getId())) {
-            btnAll.setCompoundDrawables(drawable1, null, null, null);
+            btnAll.setCompoundDrawables(checkIcon, null, null, null);
             btnDial.setCompoundDrawables(null, null, null, null);
         } else if (m.getId().equals(IpModeTagEnum.IP_MODE_TAG_DIAL.getId())) {
             btnAll.setCompoundDrawables(null, null, null, null);
-            btnDial.setCompoundDrawables(drawable1, null, null, null);
+            btnDial.setCompoundDrawables(checkIcon, null, null, null);
         }
     }
 
@@ -359,7 +361,7 @@ public class AreaSelectActivity extends BaseAreaSelectActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2033:
+                case EventKey.HANDLER_CITY_INIT:
                     initCitySelect();
                     break;
                 default:

@@ -27,6 +27,8 @@ import com.fennoro.cake.second.biz.model.unit.SeniorIpBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.view.SimpleDividerItemDecoration;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.AntiShakeUtils;
 import com.fennoro.cake.second.common.utils.CakeUtil;
@@ -190,7 +192,7 @@ public class AreaSelectSeniorActivity extends BaseActivity implements RadioGroup
     public void onEventMessage(EventBusModel event) {
         super.onEventMessage(event);
         switch (event.getTag()) {
-            case 1069:
+            case EventKey.KEY_SENIOR_IP:
                 List<SeniorIpBO> seniorIpBOList = (List<SeniorIpBO>) event.getData();
                 AreaSeniorAdapter areaSeniorAdapter = (AreaSeniorAdapter) areaSeniorView.getAdapter();
                 // Flags are set before the list reaches the adapter. Later updates replace the
@@ -203,7 +205,7 @@ public class AreaSelectSeniorActivity extends BaseActivity implements RadioGroup
                 areaSeniorAdapter.notifyDataSetChanged();
                 CakeUtil.SnackBarPrompt(m_container, "更新完成", Snackbar.LENGTH_SHORT);
                 break;
-            case 1070:
+            case EventKey.KEY_SENIOR_IP_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container,
                         event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
@@ -219,8 +221,8 @@ public class AreaSelectSeniorActivity extends BaseActivity implements RadioGroup
         ACache acache = AngApplication.Companion.getACache();
         if (mTvCheckRandom.isChecked()) {
             //选择随机，则清空已选城市，以及专属IP的uuid
-            CakeUtil.putCacheArray("cache_user_city", CakeConstant.EMPTY_ARRAY);
-            acache.put("cache_senior_uuid", "");
+            CakeUtil.putCacheArray(CakeKey.CACHE_USER_CITY, CakeConstant.EMPTY_ARRAY);
+            acache.put(CakeKey.CACHE_SENIOR_UUID, "");
             CakeUtil.SnackBarPrompt(m_container, "保存成功", Snackbar.LENGTH_SHORT);
             return;
         }
@@ -231,8 +233,8 @@ public class AreaSelectSeniorActivity extends BaseActivity implements RadioGroup
         for (SeniorIpBO seniorIpBO : seniorIpBOList) {
             if (seniorIpBO.isItemSelect()) {
                 //保存专属ip 城市和uuid
-                CakeUtil.putCacheArray("cache_user_city", new String[]{seniorIpBO.getCity()});
-                acache.put("cache_senior_uuid", seniorIpBO.getUuid());
+                CakeUtil.putCacheArray(CakeKey.CACHE_USER_CITY, new String[]{seniorIpBO.getCity()});
+                acache.put(CakeKey.CACHE_SENIOR_UUID, seniorIpBO.getUuid());
                 CakeUtil.SnackBarPrompt(m_container, "保存成功", Snackbar.LENGTH_SHORT);
                 return;
             }
@@ -246,7 +248,7 @@ public class AreaSelectSeniorActivity extends BaseActivity implements RadioGroup
      * @param seniorIpBOList 专属IP列表数据
      */
     private void initCitySelector(List<SeniorIpBO> seniorIpBOList) {
-        String uuid = CakeUtil.getCacheString("cache_senior_uuid");
+        String uuid = CakeUtil.getCacheString(CakeKey.CACHE_SENIOR_UUID);
         // Each uuid must be non-null. Only the first match is selected, and random is unchecked
         // only when there is a match.
         for (SeniorIpBO seniorIpBO : seniorIpBOList) {

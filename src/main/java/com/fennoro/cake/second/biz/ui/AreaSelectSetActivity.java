@@ -28,6 +28,8 @@ import com.fennoro.cake.second.biz.model.unit.UserMineBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.view.SimpleDividerItemDecoration;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.TextViewChecked;
@@ -104,11 +106,11 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
                 , 0);
         // 根据不同的共享流量类型设置 Tag
         if(shareIpType.equals(ShareIpTypeEnum.SHARE_IP_FLOW.getId())) {
-            ipTurnTag = "sub_ip_turn_tag_flow";
-            cacheUserCity = "sub_cache_user_city_flow";
+            ipTurnTag = CakeKey.SUB_IP_TURN_TAG_FLOW;
+            cacheUserCity = CakeKey.SUB_CACHE_USER_CITY_FLOW;
         } else {
-            ipTurnTag = "sub_ip_turn_tag";
-            cacheUserCity = "sub_cache_user_city";
+            ipTurnTag = CakeKey.SUB_IP_TURN_TAG;
+            cacheUserCity = CakeKey.SUB_CACHE_USER_CITY;
         }
         // 如果是流量，则隐藏拨号节点Tab
         if(isShareIpFlow()) {
@@ -150,7 +152,7 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
 
         switch(msg.getTag()) {
             // Flow sharing reads the big-city field, other types read the plain city field.
-            case 1002: /* 我的信息 */ {
+            case EventKey.KEY_USER_MINE: /* 我的信息 */ {
                 UserMineBO bo = (UserMineBO) msg.getData();
                 String city;
                 if(isShareIpFlow()) {
@@ -167,7 +169,7 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
             }
             // Chain: the list is widened with cached cities, shown, and then user info is
             // requested again. Its 1002 reply marks the selected cities on this fresh list.
-            case 1013: /* 城市列表 */ {
+            case EventKey.KEY_AREA: /* 城市列表 */ {
                 List<AreaBO> list = (List<AreaBO>) msg.getData();
                 selectCityAdd(list);
                 AreaAdapter adapter = (AreaAdapter)areaRecycleView.getAdapter();
@@ -176,13 +178,13 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
                 getMineInfo();
                 break;
             }
-            case 1014: /* 失败 */ {
+            case EventKey.KEY_AREA_FAILURE: /* 失败 */ {
                 CakeUtil.SnackBarPrompt(m_container, msg.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
-            case 1051:
-            case 1052:
-            case 3051: {
+            case EventKey.KEY_SUB_CITY_RANGE:
+            case EventKey.KEY_SUB_CITY_RANGE_FAILURE:
+            case EventKey.KEY_SUB_CITY_RANGE_FLOW: {
                 CakeUtil.SnackBarPrompt(m_container, msg.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
@@ -264,7 +266,7 @@ public class AreaSelectSetActivity extends BaseAreaSelectActivity
     }
 
     private void getMineInfo() {
-        Cmd2Sev.userMine(1002);
+        Cmd2Sev.userMine(EventKey.KEY_USER_MINE);
     }
 
     private void initLeftPane(String subTag) {

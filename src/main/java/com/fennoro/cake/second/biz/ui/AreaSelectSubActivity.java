@@ -31,6 +31,8 @@ import com.fennoro.cake.second.biz.model.unit.UserMineBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.view.SimpleDividerItemDecoration;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.custom.TextViewChecked;
@@ -79,7 +81,7 @@ public class AreaSelectSubActivity extends BaseActivity implements RadioGroup.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1061) {
+            if (msg.what == EventKey.HANDLER_SUB_CITY_INIT) {
                 initSubCitySelect();
             }
         }
@@ -125,11 +127,11 @@ public class AreaSelectSubActivity extends BaseActivity implements RadioGroup.On
         areaSubRecycleView.setAdapter(areaSubAdapter);
 
         if (m_shareIpType.equals(ShareIpTypeEnum.SHARE_IP_FLOW.getId())) {
-            cacheIpTurnTag = "sub_ip_turn_tag_flow";
-            cacheUserCity = "sub_cache_user_city_flow";
+            cacheIpTurnTag = CakeKey.SUB_IP_TURN_TAG_FLOW;
+            cacheUserCity = CakeKey.SUB_CACHE_USER_CITY_FLOW;
         } else {
-            cacheIpTurnTag = "sub_ip_turn_tag";
-            cacheUserCity = "sub_cache_user_city";
+            cacheIpTurnTag = CakeKey.SUB_IP_TURN_TAG;
+            cacheUserCity = CakeKey.SUB_CACHE_USER_CITY;
         }
 
         // The reply comes back as event 1002 and is handled by initIpMode.
@@ -142,13 +144,13 @@ public class AreaSelectSubActivity extends BaseActivity implements RadioGroup.On
         super.onEventMessage(event);
         int tag = event.getTag();
         switch (tag) {
-            case 1002:
+            case EventKey.KEY_USER_MINE:
                 UserMineBO m = (UserMineBO) event.getData();
                 initIpMode(m);
                 break;
             // Cached cities that are not in the list are appended before the adapter receives it.
             // So a saved choice stays visible even when no IP there is offered.
-            case 1013:
+            case EventKey.KEY_AREA:
                 List<AreaBO> areas = (List<AreaBO>) event.getData();
                 selectCityAdd(areas);
                 AreaSubAdapter adapter = (AreaSubAdapter) areaSubRecycleView.getAdapter();
@@ -157,14 +159,14 @@ public class AreaSelectSubActivity extends BaseActivity implements RadioGroup.On
 
                 if (initTurn) {
                     initSubCitySelector(areas);
-                    handler.sendEmptyMessageDelayed(1061, 50);
+                    handler.sendEmptyMessageDelayed(EventKey.HANDLER_SUB_CITY_INIT, 50);
                     initTurn = false;
                 }
                 break;
-            case 1003:
+            case EventKey.KEY_USER_MINE_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1014:
+            case EventKey.KEY_AREA_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
         }
@@ -264,7 +266,7 @@ public class AreaSelectSubActivity extends BaseActivity implements RadioGroup.On
                 a.setCity(city);
                 areas.add(a);
             }
-            EventBus.getDefault().post(new EventBusModel(1013, areas));
+            EventBus.getDefault().post(new EventBusModel(EventKey.KEY_AREA, areas));
         } else {
             Cmd2Sev.areaWithIp("", ipTurnTag);
         }

@@ -21,6 +21,8 @@ import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.unit.HippoCoinBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -54,9 +56,9 @@ public class AutoRenewActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         // 0 means off, 1 daily and 30 monthly. Any other value leaves both buttons as the layout
         // defines them.
-        Integer autoRenew = intent.getIntExtra("auto_renew_set", 0);
+        Integer autoRenew = intent.getIntExtra(CakeKey.AUTO_RENEW_SET, 0);
         // Senders must use exactly this key spelling. Without it the type defaults to normal.
-        shareIpType = intent.getIntExtra("auto_renew_share_ip_tyoe", CakeConstant.SHARE_IP_NORMAL);
+        shareIpType = intent.getIntExtra(CakeKey.AUTO_RENEW_SHARE_IP_TYPE, CakeConstant.SHARE_IP_NORMAL);
 
         if (autoRenew == 0) {
             m_autoRenewDay.setChecked(false);
@@ -75,7 +77,7 @@ public class AutoRenewActivity extends BaseActivity implements View.OnClickListe
         m_tvRules.setOnClickListener(this);
 
         // The balance reply arrives as event 1310.
-        Cmd2Sev.getHippoCoin(1310);
+        Cmd2Sev.getHippoCoin(EventKey.KEY_AUTO_RENEW_HIPPO_COIN_QUERY);
     }
 
     @Override
@@ -84,14 +86,14 @@ public class AutoRenewActivity extends BaseActivity implements View.OnClickListe
         super.onEventMessage(event);
         int tag = event.getTag();
         switch (tag) {
-            case 1311:
+            case EventKey.KEY_AUTO_RENEW_SET:
                 CakeUtil.SnackBarPrompt(m_container, "设置成功", Snackbar.LENGTH_SHORT);
                 finish();
                 break;
-            case 1312:
+            case EventKey.KEY_AUTO_RENEW_SET_FAILURE:
                 CakeUtil.SnackBarPrompt(m_container, event.toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1310:
+            case EventKey.KEY_AUTO_RENEW_HIPPO_COIN_QUERY:
                 HippoCoinBO c = (HippoCoinBO) event.getData();
                 m_hippoCoin.setText(c.getHippoCoin() + "个");
                 break;

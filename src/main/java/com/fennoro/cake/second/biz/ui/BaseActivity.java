@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,10 +45,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel event) {
         switch (event.getTag()) {
-            case 1203: // token失效: clear the stored token, back to login, close every screen
+            case EventKey.EVENT_TOKEN_INVALID: // token失效: clear the stored token, back to login, close every screen
                 if (sTokenInvalidEvent != event) {
                     sTokenInvalidEvent = event;
-                    CakeUtil.putCache("cache_user_token", "");
+                    CakeUtil.putCache(CakeKey.CACHE_USER_TOKEN, "");
                     Toast.makeText(getApplicationContext(), "帐号登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -54,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 finish();
                 break;
-            case 9999: // 网络错误
+            case EventKey.NET_ERROR: // 网络错误
                 CakeUtil.SnackBarPrompt(findViewById(android.R.id.content), "网络错误", Snackbar.LENGTH_SHORT);
                 break;
         }

@@ -3,6 +3,7 @@ package com.fennoro.cake.second.biz.ui;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.fennoro.cake.second.biz.model.unit.OrderRecordBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.dialog.SeniorPaymentBottomSheetDialog;
 import com.fennoro.cake.second.biz.ui.view.RecycleViewDivider;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import java.util.List;
@@ -70,7 +72,7 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
     public void onEventMessage(EventBusModel event) {
         super.onEventMessage(event);
         switch (event.getTag()) {
-            case 1016: { // 订单记录
+            case EventKey.KEY_ORDER_RECORD: { // 订单记录
                 List<OrderRecordBO> orderRecordList = (List<OrderRecordBO>) event.getData();
                 // Page 1 replaces the list, and any later page appends.
                 if (pageStart == 1 || recordList.getAdapter() == null) {
@@ -80,23 +82,23 @@ public class BuyRecordActivity extends BaseActivity implements View.OnClickListe
                     updateList(orderRecordList);
                     refreshLayout.finishLoadmore();
                     if (orderRecordList.size() == 0) {
-                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", -1);
+                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", Snackbar.LENGTH_SHORT);
                     }
                 }
                 break;
             }
-            case 1017: // 订单记录失败
+            case EventKey.KEY_ORDER_RECORD_FAILURE: // 订单记录失败
                 if (pageStart == 1) {
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
                 }
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1280: // 支付待付款的专属IP订单
+            case EventKey.EVENT_SENIOR_PAYMENT: // 支付待付款的专属IP订单
                 new SeniorPaymentBottomSheetDialog(this, (OrderRecordBO) event.getData()).show();
                 break;
-            case 1202: // 专属IP订单的支付结果: BuyFragment shows 1202 only to shared-IP accounts
+            case EventKey.EVENT_PAYMENT_ERROR_CODE: // 专属IP订单的支付结果: BuyFragment shows 1202 only to shared-IP accounts
                 if (UserInfo.isSeniorIp()) {
                     int result = (int) event.getData();
                     new AlertDialog.Builder(this).setTitle(R.string.app_tip).setMessage(result == 0 ? "支付结果：支付成功"

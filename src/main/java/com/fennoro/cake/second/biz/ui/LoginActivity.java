@@ -25,6 +25,7 @@ import com.fennoro.cake.second.biz.model.enums.ButtonStatusEnum;
 import com.fennoro.cake.second.biz.model.unit.UserLoginBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.dialog.UserAgreeDialog;
+import com.fennoro.cake.second.common.key.CakeKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import java.util.Date;
@@ -69,11 +70,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mTvForget.setOnClickListener(this);
 
         // The agreement dialog appears whenever no "user_agree" value is cached.
-        if (CakeUtil.getCacheString("user_agree") == null){
+        if (CakeUtil.getCacheString(CakeKey.USER_AGREE) == null){
             showUserAgree();
         }
 
-        String account = CakeUtil.getCacheString("user_account_phone");
+        String account = CakeUtil.getCacheString(CakeKey.USER_ACCOUNT_PHONE);
         if (!CakeUtil.isEmptyString(account)){
             etAccount.setText(account);
         }
@@ -173,7 +174,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             UserInfo.putPriUserId(CakeUtil.getEmptyString(userLoginBO.getPriUserId()));   // 用户主账号ID
             UserInfo.putQiYuGroupId(userLoginBO.getQiyugroupid());            // 七鱼组ID
             UserInfo.putIpType(userLoginBO.getIpType());                      // 登录网络类型
-            CakeUtil.putCache("user_account_phone", etAccount.getText().toString());
+            CakeUtil.putCache(CakeKey.USER_ACCOUNT_PHONE, etAccount.getText().toString());
             UserInfo.putIsCertification(userLoginBO.getIsCertification());        // 用户认证状态（0 未认证）
         }catch (Exception e){
             CakeUtil.SnackBarPrompt(m_container, "登录失败（001）", Snackbar.LENGTH_SHORT);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -35,6 +36,8 @@ import com.fennoro.cake.second.biz.ui.fragment.HippoCoinFragment;
 import com.fennoro.cake.second.biz.ui.fragment.IpFragment;
 import com.fennoro.cake.second.biz.ui.fragment.MineFragment;
 import com.fennoro.cake.second.common.image.GlideImageLoader;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.IpTurnOnUtils;
@@ -71,13 +74,13 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
     private final Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 1064) {
-                EventBus.getDefault().post(new EventBusModel<>(1063, ""));
+            if(msg.what == EventKey.HANDLE_TURN_CANCEL) {
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.KEY_IP_TURN_CANCEL, ""));
             }
         }
     };
 
-    private Thread myThread1;
+    private Thread rxSamplerThread;
     private Fragment m_ipFragment;
     private Fragment m_buyFragment;
     private Fragment m_hippoCoinFragment;
@@ -119,11 +122,11 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
         }
 
         Cmd2Sev.screenPage();
-        myThread1 = new Thread(new MyThread(this));
-        myThread1.start();
+        rxSamplerThread = new Thread(new RxSampler(this));
+        rxSamplerThread.start();
 
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -151,11 +154,11 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
      * Samples received bytes every 10 s. The first pass only records a baseline; later passes log
      * the change since the previous sample.
      */
-    class MyThread implements Runnable {
+    class RxSampler implements Runnable {
         private long lastTotalRxBytes = 0;
         private long lastTimeStamp = 0;
         private Context context;
-        public MyThread(Context context) {
+        public RxSampler(Context context) {
             this.context = context;
         }
 
@@ -194,7 +197,7 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        myThread1.interrupt();
+        rxSamplerThread.interrupt();
     }
 
     @Override
@@ -209,7 +212,7 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
                 V2RayServiceManager.INSTANCE.startV2Ray(MainBoardActivity.this);
             } else {
                 Message msg = new Message();
-                msg.what =1064;
+                msg.what =EventKey.HANDLE_TURN_CANCEL;
                 mHandler.sendMessageDelayed(msg,2000);
             }
         }
@@ -219,15 +222,15 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
     public void onEventMessage(EventBusModel eventBusModel) {
         super.onEventMessage(eventBusModel);
         switch (eventBusModel.getTag()) {
-            case 1018: {
+            case EventKey.KEY_IP_TURN_ON: {
                 // Data must be an IpTurnOnBO, or the cast throws.
                 IpTurnOnBO turnOnBO = (IpTurnOnBO) eventBusModel.getData();
                 startV2ray(turnOnBO);
                 break;
             }
-            case 1294: {
+            case EventKey.SCREEN_PAGE_FAILURE: {
                 // Data must not be null, since toString is called on it.
-                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), -1);
+                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             }
             // Logout: open login, drop the fragments, clear the stored token, then close this
@@ -235,25 +238,25 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
             case 11024: {
                 startActivity(new Intent(this, LoginActivity.class));
                 removeFragment();
-                CakeUtil.putCache("cache_user_token", "");
+                CakeUtil.putCache(CakeKey.CACHE_USER_TOKEN, "");
                 finish();
                 break;
             }
-            case 1026: {
+            case EventKey.KEY_MAIN_BOARD_PAGE: {
                 // Data carries a tab button id as text. Non-numeric text throws
                 // NumberFormatException.
                 this.onCheckedChanged(m_radioGroup, Integer.parseInt(eventBusModel.getData().toString()));
                 break;
             }
-            case 1035:{
+            case EventKey.FRESH_MINE:{
                 sendMyOne(this);
                 break;
             }
-            case 1068:{
+            case EventKey.FRESH_MINE_WITH_UPLOAD:{
                 sendMyOne_upload(this);
                 break;
             }
-            case 1293:{
+            case EventKey.SCREEN_PAGE:{
                 // Null data means only the local flush.png is deleted.
                 ScreenBO bo = (ScreenBO)eventBusModel.getData();
                 if(bo == null){
@@ -352,7 +355,7 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
             case R.id.main_btn_buy:
                 transaction.hide(m_ipFragment).hide(m_mineFragment)
                         .hide(m_hippoCoinFragment).show(m_buyFragment).commit();
-                EventBus.getDefault().post(new EventBusModel<>(1211, 0));
+                EventBus.getDefault().post(new EventBusModel<>(EventKey.EVENT_UPDATE_PACKET, 0));
                 break;
             case R.id.main_btn_hippo_coin:
                 transaction.hide(m_ipFragment).hide(m_buyFragment)
@@ -379,17 +382,17 @@ public class MainBoardActivity extends BaseActivity implements RadioGroup.OnChec
     private void initCache() {
         ACache aCache = AngApplication.Companion.getACache();
 
-        if (aCache.getAsString("ip_turn_tag") == null) {
-            aCache.put("ip_turn_tag", IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
+        if (aCache.getAsString(CakeKey.IP_TURN_TAG) == null) {
+            aCache.put(CakeKey.IP_TURN_TAG, IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
         }
-        if (aCache.getAsString("ip_turn_tag_flow") == null) {
-            aCache.put("ip_turn_tag_flow", IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
+        if (aCache.getAsString(CakeKey.IP_TURN_TAG_FLOW) == null) {
+            aCache.put(CakeKey.IP_TURN_TAG_FLOW, IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
         }
-        if (aCache.getAsString("sub_ip_turn_tag") == null) {
-            aCache.put("sub_ip_turn_tag", IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
+        if (aCache.getAsString(CakeKey.SUB_IP_TURN_TAG) == null) {
+            aCache.put(CakeKey.SUB_IP_TURN_TAG, IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
         }
-        if (aCache.getAsString("sub_ip_turn_tag_flow") == null) {
-            aCache.put("sub_ip_turn_tag_flow", IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
+        if (aCache.getAsString(CakeKey.SUB_IP_TURN_TAG_FLOW) == null) {
+            aCache.put(CakeKey.SUB_IP_TURN_TAG_FLOW, IpModeTagEnum.IP_MODE_TAG_ALL.getValue() + "," + IpModeTagEnum.IP_MODE_TAG_DIAL.getValue());
         }
     }
 

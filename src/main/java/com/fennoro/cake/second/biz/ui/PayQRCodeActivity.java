@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.model.enums.PayTypeEnum;
+import com.fennoro.cake.second.common.key.CakeKey;
 import com.fennoro.cake.util.QRCodeUtil;
 
 /**
@@ -43,9 +44,9 @@ public class PayQRCodeActivity extends AppCompatActivity implements View.OnClick
         btnQr.setOnClickListener(this);
 
         Intent intent1 = getIntent();
-        String qrUrl = intent1.getStringExtra("payQRCodeUrl");
+        String qrUrl = intent1.getStringExtra(CakeKey.PAY_QR_CODE_URL_KEY);
         // A missing type defaults to Alipay. Any other value is labelled WeChat.
-        Integer qrType = intent1.getIntExtra("payQRCodeType", PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId());
+        Integer qrType = intent1.getIntExtra(CakeKey.PAY_QR_CODE_TYPE_KEY, PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId());
         if (qrType.equals(PayTypeEnum.PAY_TYPE_ALIPAY_CODE.getId())) {
             tvPayType.setText("支付宝");
         } else {
@@ -65,8 +66,7 @@ public class PayQRCodeActivity extends AppCompatActivity implements View.OnClick
                 break;
             }
             case R.id.pay_qr_tv_back: {
-                // 0 is the same value as RESULT_CANCELED.
-                setResult(0, new Intent());
+                setResult(RESULT_CANCELED, new Intent());
                 finish();
                 break;
             }

@@ -1,6 +1,5 @@
 package com.fennoro.cake.second.biz.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +20,8 @@ import com.fennoro.cake.second.biz.ui.dialog.ClockTimeDialog;
 import com.fennoro.cake.second.biz.ui.dialog.ConnectResetAlarmDialog;
 import com.fennoro.cake.second.biz.ui.dialog.IpModeTurnDialog;
 import com.fennoro.cake.second.biz.ui.dialog.ReconnectSetDialog;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.ACache;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
@@ -69,7 +70,7 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
         initView();
         setParam();
         // The same 1313 tag is handled in onEventMessage, where its data is cast to UserMineBO.
-        Cmd2Sev.userMine(1313);
+        Cmd2Sev.userMine(EventKey.KEY_RECONNECT_SET_MINE);
 
     }
 
@@ -103,7 +104,7 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
                 clockTimeDialog.show();
                 break;
             case R.id.rcs_area_switch:
-                new IpModeTurnDialog((Context) this).show();
+                new IpModeTurnDialog(this).show();
                 break;
             case R.id.rcs_txt_reconnect_set:
                 showListDialog();
@@ -123,12 +124,12 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
      */
     private void setParam() {
         ACache aCache = AngApplication.Companion.getACache();
-        if (CakeUtil.isEmptyString(aCache.getAsString("ip_turn_uuid"))) {
+        if (CakeUtil.isEmptyString(aCache.getAsString(CakeKey.IP_TURN_UUID))) {
             mModeText.setText(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getNick());
         } else {
-            if (aCache.getAsString("ip_turn_uuid").equals(IpMODEUuidEnum.IP_MODE_UUID_BIND.getName())) {
+            if (aCache.getAsString(CakeKey.IP_TURN_UUID).equals(IpMODEUuidEnum.IP_MODE_UUID_BIND.getName())) {
                 mModeText.setText(IpMODEUuidEnum.IP_MODE_UUID_BIND.getNick());
-            } else if (aCache.getAsString("ip_turn_uuid").equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())) {
+            } else if (aCache.getAsString(CakeKey.IP_TURN_UUID).equals(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getName())) {
                 mModeText.setText(IpMODEUuidEnum.IP_MODE_UUID_RANDOM.getNick());
             }
         }
@@ -157,7 +158,7 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
                 mGetReConnect = (Integer) eventBusModel.getData();
                 initView();
                 break;
-            case 1313:
+            case EventKey.KEY_RECONNECT_SET_MINE:
                 UserMineBO userMineBO = (UserMineBO) eventBusModel.getData();
                 // These replace the intent values, so later dialogs open with the server state.
                 isClockSwitch = userMineBO.getIsAutoSwitch();
@@ -166,7 +167,7 @@ public class ReConnectSetActivity extends BaseActivity implements View.OnClickLi
                 setClockText(isClockSwitch,intervalSeconds);
                 initView();
                 break;
-            case 1314:
+            case EventKey.MESSAGE_IP_MODE_CHANGE:
                 // Tag 1314 re-reads the cached IP mode.
                 setParam();
                 break;

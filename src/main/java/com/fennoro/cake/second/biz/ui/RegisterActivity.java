@@ -2,8 +2,10 @@ package com.fennoro.cake.second.biz.ui;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spanned;
 import android.view.View;
 import android.view.Window;
@@ -23,6 +25,8 @@ import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.enums.SmsTypeEnum;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.dialog.UserAgreeDialog;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.RegularUtil;
 
@@ -80,31 +84,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusModel eventBusModel) {
         switch (eventBusModel.getTag()) {
-            case 1283:
+            case EventKey.EVENT_IMAGE_VERIFY:
                 String filePath = (String) eventBusModel.getData();
                 // decodeFile returns null for an unreadable file, which leaves the image empty.
                 mImgVerify.setImageBitmap(BitmapFactory.decodeFile(filePath));
                 break;
-            case 1284:
-                CakeUtil.SnackBarPrompt(m_container, "获取图片验证码失败", -1);
+            case EventKey.EVENT_IMAGE_VERIFY_FAILURE:
+                CakeUtil.SnackBarPrompt(m_container, "获取图片验证码失败", Snackbar.LENGTH_SHORT);
                 break;
-            case 1285:
+            case EventKey.EVENT_PHONE_VERIFY_CODE:
                 // This label text doubles as the "code sent" flag checked in onClick.
                 mVerifyGet.setText("已发送");
                 break;
-            case 1286:
-                CakeUtil.SnackBarPrompt(m_container, (String) eventBusModel.getData(), -1);
+            case EventKey.EVENT_PHONE_VERIFY_CODE_FAILURE:
+                CakeUtil.SnackBarPrompt(m_container, (String) eventBusModel.getData(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1287:
-                CakeUtil.SnackBarPrompt(m_container, "注册成功", -1);
+            case EventKey.USER_REGISTER:
+                CakeUtil.SnackBarPrompt(m_container, "注册成功", Snackbar.LENGTH_SHORT);
                 // Reports the registration before the screen closes.
                 OpenInstall.reportRegister();
                 this.finish();
                 break;
-            case 1288:
-                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), -1);
+            case EventKey.USER_REGISTER_FAILURE:
+                CakeUtil.SnackBarPrompt(m_container, eventBusModel.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1299:
+            case EventKey.EVENT_USER_AGREE_SET:
                 mCbAgree.setChecked(true);
                 break;
             default:
@@ -119,9 +123,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mCbAgree.isChecked()) {
                     // The agreement state is cached before the dialog opens, and tag 1299 ticks
                     // the box afterwards.
-                    AngApplication.Companion.getACache().put("user_agree", "user_agree");
+                    AngApplication.Companion.getACache().put(CakeKey.USER_AGREE, CakeKey.USER_AGREE);
                 } else {
-                    AngApplication.Companion.getACache().put("user_agree", "user_not_agree");
+                    AngApplication.Companion.getACache().put(CakeKey.USER_AGREE, CakeKey.USER_NOT_AGREE);
                 }
                 new UserAgreeDialog(RegisterActivity.this).show();
                 break;
@@ -134,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.reg_tv_phone_verify_get:
                 // This class never changes the label back, so later taps only show the prompt.
                 if ("已发送".equals(mVerifyGet.getText().toString())) {
-                    CakeUtil.SnackBarPrompt(m_container, "已向您输入的手机号码发送验证码，请在输入框内输入验证码", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "已向您输入的手机号码发送验证码，请在输入框内输入验证码", Snackbar.LENGTH_SHORT);
                     break;
                 }
                 Cmd2Sev.phoneVerifyCode(mPhone.getText().toString(), SmsTypeEnum.USER_REGISTER.getId());
@@ -143,31 +147,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (mTxEyeOn.getTag().equals(0)) {
                     mTxEyeOn.setTag(128);
                     mTxEyeOn.setBackgroundResource(R.drawable.eye_close);
-                    // 0x81 is the text class with the password variation, which masks input. 0x91
-                    // is the text class with the visible-password variation, which shows plain
-                    // characters and stays editable.
-                    mPassword.setInputType(0x00000081);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else if (mTxEyeOn.getTag().equals(128)) {
                     mTxEyeOn.setTag(0);
                     mTxEyeOn.setBackgroundResource(R.drawable.eye_open);
-                    mPassword.setInputType(0x00000091);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.btn_register:
                 // Checks run in the order channel, password, agreement, and the first failure
                 // prompts and stops. Phone and codes are not checked here.
                 if (!mRbFriend.isChecked() && !mRbNetSearch.isChecked()) {
-                    CakeUtil.SnackBarPrompt(m_container, "请选择渠道来源", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "请选择渠道来源", Snackbar.LENGTH_SHORT);
                     break;
                 }
                 // The prompt states the rule: 8 to 16 characters with letters, digits and special
                 // characters.
                 if (!RegularUtil.checkPassword(mPassword.getText().toString())) {
-                    CakeUtil.SnackBarPrompt(m_container, "密码需包含字母、数字及特殊字符8-16位", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "密码需包含字母、数字及特殊字符8-16位", Snackbar.LENGTH_SHORT);
                     break;
                 }
                 if (!mCbAgree.isChecked()) {
-                    CakeUtil.SnackBarPrompt(m_container, "请先同意条款", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "请先同意条款", Snackbar.LENGTH_SHORT);
                     break;
                 }
                 // Channel is 1 for friend and otherwise 2, which after the check above can only
@@ -182,9 +183,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Uses the same cache key and values as the agreement link, so both paths store
                 // the same state.
                 if (mCbAgree.isChecked()) {
-                    AngApplication.Companion.getACache().put("user_agree", "user_agree");
+                    AngApplication.Companion.getACache().put(CakeKey.USER_AGREE, CakeKey.USER_AGREE);
                 } else {
-                    AngApplication.Companion.getACache().put("user_agree", "user_not_agree");
+                    AngApplication.Companion.getACache().put(CakeKey.USER_AGREE, CakeKey.USER_NOT_AGREE);
                 }
                 break;
         }

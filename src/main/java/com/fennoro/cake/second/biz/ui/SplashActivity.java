@@ -33,6 +33,8 @@ import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.model.unit.VersionCodeBO;
 import com.fennoro.cake.second.biz.sev.Bus2Sev;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 import com.fennoro.cake.second.common.utils.SpUtil;
 import com.fennoro.cake.second.common.utils.UpdateUtil;
@@ -90,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         String imagePath = PathUtils.getLocalPhotoPath(this) + "flush.png";
         // The layout's own image stays in place unless a saved flush.png exists.
         if(MyFileUtils.isFileExist(imagePath)){
-            show2(this,ll,imagePath);
+            showSplashImage(this,ll,imagePath);
         }
 
     }
@@ -116,13 +118,13 @@ public class SplashActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)  //实现这个方法，并注解Subscribe
     public void onEventMessage(EventBusModel mes) {
         switch (mes.getTag()) {
-            case 1080:
+            case EventKey.KEY_VERSION_CODE_INFO:
                 UpdateUtil.doVersionCode((VersionCodeBO) mes.getData(), SplashActivity.this, false);
                 break;
-            case 1082:
+            case EventKey.KEY_VERSION_CODE_INFO_FAILURE:
                 CakeUtil.SnackBarPrompt(ll, "获取版本信息失败", Snackbar.LENGTH_SHORT);
                 break;
-            case 1079:
+            case EventKey.KEY_APP_UPDATE_CANCEL:
                 // The data must be an Integer. A positive value finishes without opening any
                 // screen; zero or less goes on to the delayed navigation.
                 if ((Integer) mes.getData() > 0) {
@@ -132,10 +134,10 @@ public class SplashActivity extends AppCompatActivity {
                     post2Main();
                 }
                 break;
-            case 1078:
+            case EventKey.KEY_APP_UPDATE_LATER:
                 post2Main();
                 break;
-            case 1083:
+            case EventKey.KEY_VERSION_CODE_INFO_NET_ERROR:
                 // Shows the prompt, calls bus_ipTurnClose, then asks for the version again 15
                 // seconds later, without holding up the main thread.
                 CakeUtil.SnackBarPrompt(ll, "与后台连接失败，稍后将再次尝试连接", Snackbar.LENGTH_SHORT);
@@ -147,10 +149,10 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }, 15000);
                 break;
-            case 1074:
+            case EventKey.KEY_HIPPO_DEBUG_INFO:
                 tvDebugInfo.setText(mes.getData().toString());
                 break;
-            case 1077:
+            case EventKey.KEY_APP_UPDATE_ERROR:
                 CakeUtil.SnackBarPrompt(ll, mes.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             default:
@@ -160,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * 展示图片
      */
-    private void show2(Context context,View contentView, String path) {
+    private void showSplashImage(Context context,View contentView, String path) {
         // Glide loads the image asynchronously, and the drawable replaces mImgSplash only when it
         // is ready.
         Glide.with(context).load(path).into(new SimpleTarget<Drawable>() {
@@ -184,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent intent;
-                String s = CakeUtil.getCacheString("cache_user_token");
+                String s = CakeUtil.getCacheString(CakeKey.CACHE_USER_TOKEN);
                 // Install parameters are fetched only while the init flag is 0. Setting it to 1
                 // skips the call on later runs.
                 if (UserInfo.getInitFlag() == 0) {
@@ -264,7 +266,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (mPermissionList.size() > 0) {
                     ActivityCompat.requestPermissions(SplashActivity.this, permissions, 100);
                 } else {
-                    EventBus.getDefault().post(new EventBusModel(1074, "权限检查完成"));
+                    EventBus.getDefault().post(new EventBusModel(EventKey.KEY_HIPPO_DEBUG_INFO, "权限检查完成"));
                     requestVersionCode();
                 }
             } else {
@@ -301,8 +303,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void requestVersionCode() {
         localVersionCode = UpdateUtil.getVersionCode(this);
-        // Tag 1080 is the same tag onEventMessage routes to UpdateUtil.doVersionCode.
-        Cmd2Sev.versionUpdate(UpdateUtil.getVersionType(localVersionCode), localVersionCode, 1080);
+        // onEventMessage routes the reply under this key to UpdateUtil.doVersionCode.
+        Cmd2Sev.versionUpdate(UpdateUtil.getVersionType(localVersionCode), localVersionCode, EventKey.KEY_VERSION_CODE_INFO);
     }
 
     /**
@@ -316,7 +318,7 @@ public class SplashActivity extends AppCompatActivity {
             // 3.
             curVersionCode = this.getPackageManager().getPackageInfo(packageName, 0).versionCode / 1000000;
             if(curVersionCode>=3){
-                String chkUuid = AngApplication.Companion.getACache().getAsString("cache_user_uuid");
+                String chkUuid = AngApplication.Companion.getACache().getAsString(CakeKey.CACHE_USER_UUID);
                 // A uuid shorter than two characters throws inside substring, and the catch below
                 // swallows it, leaving the uuid unchanged.
                 if (!CakeUtil.isEmptyString(chkUuid) && chkUuid.substring(0,2).equals("ds")) {

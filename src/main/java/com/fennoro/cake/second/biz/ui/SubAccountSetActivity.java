@@ -21,6 +21,7 @@ import com.fennoro.cake.second.biz.model.unit.UserMineBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.dialog.SubConnectNumDialog;
 import com.fennoro.cake.second.common.constants.CakeConstant;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -96,8 +97,8 @@ public class SubAccountSetActivity extends BaseActivity implements View.OnClickL
                 new SubConnectNumDialog(this, num, false).show();
                 break;
             case R.id.sub_ll_connect_num_flow:
-                int num2 = !CakeUtil.isEmptyString(tvSubConnectNumFlow.getText().toString())?Integer.valueOf(tvSubConnectNumFlow.getText().toString()):0;
-                new SubConnectNumDialog(this, num2, true).show();
+                int numFlow = !CakeUtil.isEmptyString(tvSubConnectNumFlow.getText().toString())?Integer.valueOf(tvSubConnectNumFlow.getText().toString()):0;
+                new SubConnectNumDialog(this, numFlow, true).show();
                 break;
             case R.id.sub_set_tv_back:
                 finish();
@@ -120,12 +121,12 @@ public class SubAccountSetActivity extends BaseActivity implements View.OnClickL
         // BaseActivity handles its own tags first; this class only adds 1002 and 1053.
         super.onEventMessage(mes);
         switch (mes.getTag()) {
-            case 1002:
+            case EventKey.KEY_USER_MINE:
                 UserMineBO userMineBO = (UserMineBO) mes.getData();
                 tvSubConnectNum.setText(userMineBO.getSubProxyNum().toString());
                 tvSubConnectNumFlow.setText(userMineBO.getSubProxyNumBig().toString());
                 break;
-            case 1053:
+            case EventKey.KEY_SUB_CONNECT_NUM:
                 CakeUtil.SnackBarPrompt(llSubConnectNumFlow, "连接数设置成功", Snackbar.LENGTH_SHORT);
 
                 break;

@@ -3,6 +3,7 @@ package com.fennoro.cake.second.biz.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.fennoro.cake.second.biz.ui.dialog.SubAccountInfoDialog;
 import com.fennoro.cake.second.biz.ui.dialog.SubAccountNewDialog;
 import com.fennoro.cake.second.biz.ui.iface.SubAccountListener;
 import com.fennoro.cake.second.biz.ui.view.RecycleViewDivider;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import java.util.List;
@@ -166,44 +168,44 @@ public class SubAccountsActivity extends BaseActivity
         int tag = event.getTag();
         switch (tag) {
             // Shows the text carried in the event data.
-            case 1046: // query failed
+            case EventKey.KEY_QUERY_SUB_ACCOUNTS_FAILURE: // query failed
                 refreshLayout.finishRefreshing();
                 // A failed later page stops the footer and is asked for again on the next load.
                 if (pageStart > 1) {
                     pageStart -= 1;
                     refreshLayout.finishLoadmore();
                 }
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1045: // query succeeded
+            case EventKey.KEY_QUERY_SUB_ACCOUNTS: // query succeeded
                 List<SubAccountsBO> subAccountsBOList = (List<SubAccountsBO>) event.getData();
                 // Integer == int unboxes here, so this compares values rather than references.
                 if (pageStart == 1) {
                     initList(subAccountsBOList);
                     refreshLayout.finishRefreshing();
-                    CakeUtil.SnackBarPrompt(m_container, "刷新成功", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "刷新成功", Snackbar.LENGTH_SHORT);
                 } else {
                     updateList(subAccountsBOList);
                     refreshLayout.finishLoadmore();
                     // An empty extra page means no more rows exist, and the user is told so.
                     if (subAccountsBOList.size() == 0) {
-                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", -1);
+                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", Snackbar.LENGTH_SHORT);
                     }
                 }
                 break;
-            case 1062: // re-query requested
+            case EventKey.KEY_REFRESH_SUB_ACCOUNT_LIST: // re-query requested
                 pageStart = 1;
                 refresh();
                 break;
             // Posts 1062, which this same handler turns into a new query of page 1 with the current
             // filter.
-            case 1057: // new sub account created
+            case EventKey.KEY_SUB_RESET_CONNECT: // new sub account created
                 EventBus.getDefault().post(
-                        new EventBusModel<>(1062, 0));
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+                        new EventBusModel<>(EventKey.KEY_REFRESH_SUB_ACCOUNT_LIST, 0));
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1058: // creating sub account failed
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+            case EventKey.KEY_SUB_RESET_CONNECT_FAILURE: // creating sub account failed
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             default:
                 break;

@@ -2,6 +2,7 @@ package com.fennoro.cake.second.biz.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.unit.SubConnectBO;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
 import com.fennoro.cake.second.biz.ui.view.RecycleViewDivider;
+import com.fennoro.cake.second.common.key.CakeKey;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import java.util.List;
@@ -53,7 +56,7 @@ public class SubConnectActivity extends BaseActivity implements View.OnClickList
         subConnectList.setAdapter(null);
         // Must be read before refresh(), which sends subId. A missing extra gives 0, which is sent
         // unchanged.
-        subId = getIntent().getIntExtra("sub_connect_record_id", 0);
+        subId = getIntent().getIntExtra(CakeKey.SUB_CONNECT_RECORD_ID, 0);
         refresh();
     }
 
@@ -72,29 +75,29 @@ public class SubConnectActivity extends BaseActivity implements View.OnClickList
         super.onEventMessage(event);
         int tag = event.getTag();
         switch (tag) {
-            case 1050: // query failed
+            case EventKey.KEY_QUERY_SUB_CONNECT_FAILURE: // query failed
                 refreshLayout.finishRefreshing();
                 // A failed later page stops the footer and is asked for again on the next load.
                 if (pageStart > 1) {
                     pageStart -= 1;
                     refreshLayout.finishLoadmore();
                 }
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
-            case 1049: // query succeeded
+            case EventKey.KEY_QUERY_SUB_CONNECT: // query succeeded
                 List<SubConnectBO> subConnectBOList = (List<SubConnectBO>) event.getData();
                 // Integer == int compares values here. Page 1 replaces the list, and any later
                 // page appends.
                 if (pageStart == 1) {
                     initList(subConnectBOList);
                     refreshLayout.finishRefreshing();
-                    CakeUtil.SnackBarPrompt(m_container, "刷新成功", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "刷新成功", Snackbar.LENGTH_SHORT);
                 } else {
                     updateList(subConnectBOList);
                     refreshLayout.finishLoadmore();
                     // An empty later page means the end of the records.
                     if (subConnectBOList.size() == 0) {
-                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", -1);
+                        CakeUtil.SnackBarPrompt(m_container, "没有更多了", Snackbar.LENGTH_SHORT);
                     }
                 }
                 break;

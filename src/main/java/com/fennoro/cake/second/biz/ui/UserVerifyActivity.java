@@ -2,6 +2,7 @@ package com.fennoro.cake.second.biz.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.AppCompatButton;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.fennoro.cake.R;
 import com.fennoro.cake.second.biz.frame.event.EventBusModel;
 import com.fennoro.cake.second.biz.model.entity.UserInfo;
 import com.fennoro.cake.second.biz.sev.Cmd2Sev;
+import com.fennoro.cake.second.common.key.EventKey;
 import com.fennoro.cake.second.common.utils.CakeUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -48,16 +50,16 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
     public void onEventMessage(EventBusModel event) {
         int tag = event.getTag();
         switch (tag) {
-            case 1289: // verification succeeded
-                CakeUtil.SnackBarPrompt(m_container, "实名认证成功", -1);
+            case EventKey.USER_VERIFY: // verification succeeded
+                CakeUtil.SnackBarPrompt(m_container, "实名认证成功", Snackbar.LENGTH_SHORT);
                 // On success this opens the main board, stores the certified flag as 1, and then
                 // closes this screen.
                 startActivity(new Intent(this, MainBoardActivity.class));
                 UserInfo.putIsCertification(1);
                 finish();
                 break;
-            case 1290: // verification failed
-                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), -1);
+            case EventKey.USER_VERIFY_FAILURE: // verification failed
+                CakeUtil.SnackBarPrompt(m_container, event.getData().toString(), Snackbar.LENGTH_SHORT);
                 break;
             default:
                 break;
@@ -89,12 +91,12 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
                 String name = mEtName.getText().toString();
                 // Only emptiness is checked; both values are sent exactly as typed.
                 if (CakeUtil.isEmptyString(name)) {
-                    CakeUtil.SnackBarPrompt(m_container, "请输入真实姓名", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "请输入真实姓名", Snackbar.LENGTH_SHORT);
                     return;
                 }
                 String idNumber = mEtIdNumber.getText().toString();
                 if (CakeUtil.isEmptyString(idNumber)) {
-                    CakeUtil.SnackBarPrompt(m_container, "请输入身份证号", -1);
+                    CakeUtil.SnackBarPrompt(m_container, "请输入身份证号", Snackbar.LENGTH_SHORT);
                     return;
                 }
                 Cmd2Sev.userVerify(name, idNumber);
