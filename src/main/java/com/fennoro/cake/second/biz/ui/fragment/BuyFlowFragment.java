@@ -605,16 +605,15 @@ public class BuyFlowFragment extends BuyBaseFragment implements View.OnClickList
         // This is a user-defined packet priced at 1 per IP per day. It is appended to the server
         // list on every refresh, so it is always selectable.
         PacketResult self = new PacketResult();
-        self.setId(0);
+        self.setId(CakeConstant.PACKET_SELF_ID);
         self.setDays(1);
         self.setPrice(BigDecimal.valueOf(1));
         self.setPriceActivity(BigDecimal.valueOf(1));
         self.setIsJoin(0);
         self.setIsActivity(0);
 
-        // The synthetic packet goes in at list position PACKET_SELF_ID, but its id is 0, and
-        // updatePrice recognises it by comparing the id with PACKET_SELF_ID, so the id and that
-        // constant must stay equal. List.add(index, e) throws if the index is larger than the
+        // The synthetic packet goes in at list position PACKET_SELF_ID, and updatePrice
+        // recognises it by that id. List.add(index, e) throws if the index is larger than the
         // filtered list's size, for example when no flow packet came back.
         tmpList.add(CakeConstant.PACKET_SELF_ID, self);
         updateList(tmpList);

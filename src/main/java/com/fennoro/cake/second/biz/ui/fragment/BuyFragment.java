@@ -666,7 +666,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
 
     /**
      * PayTask.payV2 blocks until the Alipay flow finishes, so it runs on a new thread. The result
-     * map is handed back through mHandler with what = 1 (SDK_PAY_FLAG).
+     * map is handed back through mHandler as an SDK_PAY_FLAG message.
      */
     private void payAlipay(final String info) {
         Runnable payRunnable = new Runnable() {
@@ -676,7 +676,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
                 Map<String, String> result = alipay.payV2(info, true);
 
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
@@ -761,8 +761,8 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
     /**
      * Keeps only SHARE_IP_NORMAL packets, then inserts a synthetic custom packet priced at 1 with
      * no activity. PACKET_SELF_ID serves both as the insertion index here and as the id
-     * updatePrice checks for this entry, while the id set here is 0, so the two must stay
-     * consistent. add(index) throws if the index exceeds the filtered list's size.
+     * updatePrice checks for this entry. add(index) throws if the index exceeds the filtered
+     * list's size.
      */
     private void refreshList(List<PacketResult> list) {
         List<PacketResult> packetResults = new ArrayList<>();
@@ -773,7 +773,7 @@ public class BuyFragment extends BuyBaseFragment implements View.OnClickListener
         }
 
         PacketResult packetResult = new PacketResult();
-        packetResult.setId(0);
+        packetResult.setId(CakeConstant.PACKET_SELF_ID);
         packetResult.setDays(1);
         packetResult.setPrice(BigDecimal.valueOf(1));
         packetResult.setPriceActivity(BigDecimal.valueOf(1));
